@@ -1,0 +1,5 @@
+package com.obrevio.konbomonsters;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
