@@ -79,7 +79,7 @@ public class ResourceItemAnimation extends ResourceItem{
 		return keptAll;
 	} 
 	
-	public static void deleteArray(Array<ResourceItemAnimation> resources, boolean _deleteAnimationsFromList){
+	public static void deleteAnimationArray(Array<ResourceItemAnimation> resources, boolean _deleteAnimationsFromList){
 		if(resources != null){
 			Iterator<ResourceItemAnimation> iterator = resources.iterator();
 			while(iterator.hasNext()){

@@ -54,7 +54,7 @@ public class ResourceManager {
 			if(_type.equals(ResourceConsts.RESOURCE_TYPE_FONT)){
 				BitmapFontLoader.BitmapFontParameter fp = new BitmapFontLoader.BitmapFontParameter();
 				// Linear filtering keeps scaled font glyphs smooth.
-				fp.minFitler = Texture.TextureFilter.Linear;
+				fp.minFilter = Texture.TextureFilter.Linear;
 				fp.maxFilter = Texture.TextureFilter.Linear;
 				getAssetManager().load(_name, BitmapFont.class, fp);
 			}

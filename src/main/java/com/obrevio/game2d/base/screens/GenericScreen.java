@@ -425,7 +425,7 @@ public abstract class GenericScreen implements Screen {
             stagePopulated = false;
         }
         /* Unload Screen animations and assets */
-        ResourceItemAnimation.deleteArray(screenAnimationList, true);
+        ResourceItemAnimation.deleteAnimationArray(screenAnimationList, true);
         screenAnimationListLoaded = false;
         /* Unload Screen Resources */
         ResourceItem.deleteArray(screenResourceList, true);

@@ -1,0 +1,229 @@
+package com.obrevio.konbomonsters;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.obrevio.game2d.base.screens.GenericScreen;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import host.GLThreadStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Runs the game as a phone would, on Robolectric: builds MainActivity, runs the GL thread stand-in,
+ * idles the main looper, and delivers taps, drags and keys to the game view.
+ */
+public class GameHost {
+
+	public static final long	TIMEOUT	= 30000;
+
+	public final ActivityController<MainActivity>	controller;
+	public final MainActivity						activity;
+	private final View								gameView;
+	private final GLThreadStandIn					glThread;
+	private final int								width;
+	private final int								height;
+	/** Called on every idle of the main looper, e.g. by the launcher to print what happens. */
+	public Runnable									observer;
+
+	private GameHost() {
+		// Every music file loads: the host has no decoder, so each gets a long silent track.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
+		gameView = graphics.getView();
+		width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		height = activity.getWindowManager().getDefaultDisplay().getHeight();
+		glThread = new GLThreadStandIn(graphics, width, height);
+		glThread.start();
+	}
+
+	/** Starts the program as the launcher does. */
+	public static GameHost start() {
+		return new GameHost();
+	}
+
+	public KonboMonsters game() {
+		return (KonboMonsters) activity.getApplicationListener();
+	}
+
+	public GenericScreen screen() {
+		return (GenericScreen) game().getScreen();
+	}
+
+	public String screenName() {
+		GenericScreen screen = game() == null ? null : screen();
+		return screen == null ? null : screen.getName();
+	}
+
+	/** Idles the main looper every few ms until the condition holds or the time is up. */
+	public boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) return true;
+			if (System.currentTimeMillis() > end) return false;
+			sleep(5);
+		}
+	}
+
+	public void waitUntil(String what, BooleanSupplier condition) {
+		if (!waitFor(condition, TIMEOUT)) throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Lets the game run for the given time. */
+	public void run(long millis) {
+		waitFor(() -> false, millis);
+	}
+
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Throwable failure = glThread.getFailure();
+		if (failure != null) throw new AssertionError("GL thread failed", failure);
+		if (observer != null) observer.run();
+	}
+
+	/** Runs the call on the GL thread between two frames, where the game's own code runs. */
+	public <T> T onGL(Callable<T> call) {
+		FutureTask<T> task = new FutureTask<T>(call);
+		activity.postRunnable(task);
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (!task.isDone()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("GL thread did not run the call");
+			idle();
+			sleep(2);
+		}
+		try {
+			return task.get(0, TimeUnit.MILLISECONDS);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The first actor of that name on the current screen whose groups are all shown, or null. */
+	public Actor find(final String name) {
+		return onGL(() -> findShown(screen().getStage().getRoot(), name));
+	}
+
+	private static Actor findShown(Group group, String name) {
+		if (!group.isVisible()) return null;
+		for (Actor actor : group.getChildren()) {
+			if (!actor.isVisible()) continue;
+			if (name.equals(actor.getName())) return actor;
+			if (actor instanceof Group) {
+				Actor found = findShown((Group) actor, name);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the centre of the shown actor of that name. */
+	public void tap(String name) {
+		waitUntil("actor " + name, () -> find(name) != null);
+		final Actor actor = find(name);
+		Vector2 screen = onGL(() -> screen().getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
+		touch(screen.x, screen.y, screen.x, screen.y);
+	}
+
+	/** Taps a point in stage units. */
+	public void tapAt(float x, float y) {
+		Vector2 screen = toScreen(x, y);
+		touch(screen.x, screen.y, screen.x, screen.y);
+	}
+
+	/** Drags from one point to another, in stage units, in steps of one frame. */
+	public void drag(float x1, float y1, float x2, float y2) {
+		Vector2 from = toScreen(x1, y1);
+		Vector2 to = toScreen(x2, y2);
+		touch(from.x, from.y, to.x, to.y);
+	}
+
+	private Vector2 toScreen(float x, float y) {
+		return onGL(() -> screen().getStage().stageToScreenCoordinates(new Vector2(x, y)));
+	}
+
+	private void touch(float x1, float y1, float x2, float y2) {
+		long down = SystemClock.uptimeMillis();
+		dispatch(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		int steps = (int) Math.ceil(Math.hypot(x2 - x1, y2 - y1) / 30f);
+		for (int i = 1; i <= steps; i++) {
+			run(40);
+			dispatch(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0));
+		}
+		run(40);
+		dispatch(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+		run(60);
+	}
+
+	private void dispatch(MotionEvent event) {
+		gameView.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Presses and releases the key of that libGDX name (Input.Keys), e.g. BACK, ESCAPE, DOWN, A. */
+	public void key(String name) {
+		int code;
+		try {
+			code = Input.Keys.class.getField(name).getInt(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("no such key: " + name);
+		}
+		gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		run(40);
+		gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		run(60);
+	}
+
+	/** The app is paused: the activity's onPause runs while the GL thread still draws, then it stops. */
+	public void pause() {
+		controller.pause();
+		glThread.onPause();
+	}
+
+	public void resume() {
+		glThread.onResume();
+		controller.resume();
+		run(100);
+	}
+
+	/** The activity finishes as it would on the phone; the game is disposed on the GL thread. */
+	public void finish() {
+		if (!activity.isFinishing()) activity.finish();
+		controller.pause();
+		glThread.onPause();
+		controller.stop().destroy();
+		glThread.finish();
+	}
+
+	public long frames() {
+		return glThread.getFrames();
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
