@@ -42,6 +42,7 @@ public class AdsHelper implements AdListener {
 
 																case 0:
 																	getAdViewBanner().setVisibility(View.INVISIBLE);
+																	break;
 
 																case 2:
 																	setAdViewPosition(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_LEFT);

@@ -106,6 +106,7 @@ public class Launcher {
 			String caption = actor instanceof Element2D && ((Element2D) actor).getCaption() != null ? ((Element2D) actor).getCaption().getText() : null;
 			if (actor.getName() != null || (caption != null && !caption.isEmpty())) {
 				text.append("  ").append(actor.getName());
+				if (actor instanceof Element2D && ((Element2D) actor).getAnimationName() != null) text.append(" [").append(((Element2D) actor).getAnimationName()).append(']');
 				if (caption != null && !caption.isEmpty()) text.append(" \"").append(caption.replace("\n", "\\n")).append('"');
 				text.append('\n');
 			}

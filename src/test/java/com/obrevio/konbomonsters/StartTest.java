@@ -3,7 +3,7 @@ package com.obrevio.konbomonsters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obrevio.game2d.base.scene.Element2D;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.io.File;
 
@@ -23,10 +23,21 @@ public class StartTest {
 	}
 
 	@Test
-	public void splashDropsTheLogoThenTitleShows() {
+	public void splashDropsTheLogoOntoMutantThenTitleShowsWithTheUserLoaded() {
 		host = GameHost.start();
 		host.waitUntil("SPLASH", () -> "SPLASH".equals(host.screenName()));
+		Actor d = host.find("logo_d");
+		Actor mutant = host.find("logo_mutant");
+		assertTrue("d starts above MUTANT", d.getY() > mutant.getY() + 100);
+		host.waitUntil("d on MUTANT", () -> d.getY() == mutant.getY());
 		host.waitUntil("TITLE", () -> "TITLE".equals(host.screenName()));
-		System.out.println("frames " + host.frames());
+
+		File databases = new File(host.activity.getApplicationInfo().dataDir, "databases");
+		assertTrue(new File(databases, "gamedata.db").isFile());
+		assertTrue(new File(databases, "userdata.db").isFile());
+		assertEquals(1, host.game().getUserData().getId());
+		assertEquals(1, host.game().getUserData().getCurrentLevel());
+		assertTrue(host.game().getUserData().isSoundEnabled());
+		assertTrue(host.game().getUserData().isMusicEnabled());
 	}
 }

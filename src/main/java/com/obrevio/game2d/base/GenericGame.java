@@ -117,12 +117,12 @@ public abstract class GenericGame extends Game {
 
     @Override
     public void pause() {
-
+        super.pause();
     }
 
     @Override
     public void resume() {
-
+        super.resume();
     }
 
     abstract protected GenericWaitingScene createCustomWaitingScene(Stage2D waitingStage2D);

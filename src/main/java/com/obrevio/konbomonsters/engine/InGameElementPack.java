@@ -537,7 +537,6 @@ public class InGameElementPack {
 
 		// prevent further operations during fall
 		if (!this.isMovingX() && !this.rotating && !this.isMovingFastY()) {
-			this.setMovingFastY(true);
 			int y1 = this.getFirstElement().getNextBottomObstacleY();
 			int y2 = this.getSecondElement().getNextBottomObstacleY();
 
@@ -609,9 +608,9 @@ public class InGameElementPack {
 				tweenEquation = Back.OUT;
 			}
 
-			// With no distance to fall, movingFastY stays true, because only the moveY callback
-			// clears it.
+			// movingFastY marks a drop under way; the moveY callback clears it when it lands.
 			if (gridPositionDistance > 0) {
+				this.setMovingFastY(true);
 				this.getPack().clearActions();
 				this.inGameEngine.getScreen().playSound(
 						GameResourceConsts.SFX_MOVE_DOWN);

@@ -183,7 +183,7 @@ public class InGameEngine extends GenericInGameEngine{
 
 		// Music is only unqueued when it is found in the resource list (i >= 0), so an empty or
 		// unknown current name is skipped.
-		if(!getCurrentMusic().equals(getLevelData().getMusic())){
+		if(!getCurrentMusic().equals(music)){
 			int i = ResourceItem.findItemIndexByName(getScreen().getScreenResources(), getCurrentMusic());
 
 			if(i >= 0){
@@ -209,6 +209,7 @@ public class InGameEngine extends GenericInGameEngine{
 
 			if(loadMusic){
 				getScreen().getScreenResources().add(new ResourceItem(music, "music", false, false));
+				setCurrentMusic(music);
 			}
 
 			// Loads the newly queued resources at once, before the background animation and the
@@ -435,7 +436,6 @@ public class InGameEngine extends GenericInGameEngine{
 	}
 
 	public void pause(){
-		setRunning(false);
 		((ScreenLevel)getScreen()).showPauseMenu();
 	}
 
@@ -504,6 +504,9 @@ public class InGameEngine extends GenericInGameEngine{
 		}
 
 		if(getState() == STATE_CHECK_TURN){
+			// Each landed pair takes one play before the checks, so a limit of N gives N pairs.
+			// setPlayCount clamps the count at 0.
+			setPlayCount(getPlayCount()-1);
 			if(checkGameCompletion()){ 
 
 				// Advances to the next level only when one exists and is visible; otherwise the
@@ -519,9 +522,6 @@ public class InGameEngine extends GenericInGameEngine{
 			}else{
 				setState(STATE_GENERATE_PACK);			
 			}
-			// The play count is decremented after checkGameOver, so the check sees the count from
-			// before this move. setPlayCount clamps the count at 0.
-			setPlayCount(getPlayCount()-1);
 		}
 
 

@@ -486,7 +486,9 @@ public class ScreenLevel extends GenericScreen {
 		   gameOverMenu.isVisible()==false && 
 		   levelCompletedMenu.isVisible()==false)
 		{
-		  // Music is paused rather than stopped so continuing can resume it from the same point.
+		  // Play stops, and music is paused rather than stopped so continuing can resume it from
+		  // the same point.
+		  inGameEngine.setRunning(false);
 		  pauseCurrentMusic();
 		  pauseMenu.show(true);
 		}

@@ -55,8 +55,6 @@ public class GameCompletedMenu extends GenericMenu {
 			public void onClickEnding() {}
 		};
 		caption1.setScale(0.6f, 0.6f);
-		// The second caption's text is cleared after creation, so it only keeps its 100-high slot.
-		caption1.getCaption().setText("");
 		
 		GenericMenuItem btnContinue = new GenericMenuItem(this, "btn_quit", 40, 40, 280, 61, true, "menu_btn", true, GameResourceConsts.SFX_BUTTON_CLICK, "Thank You!", GameResourceConsts.FONT_MENU, 0) {
 

@@ -33,6 +33,7 @@ public class WaitingScene extends GenericWaitingScene {
 		// The Y value is random in the range 0 to 400 on each population.
 		wheel.setBounds(100, MathUtils.random(400), 100, 40);
 		wheel.setAnimation("menu_btn");
+		getbackgroundGroup().addActor(wheel);
 	}
 
 	@Override

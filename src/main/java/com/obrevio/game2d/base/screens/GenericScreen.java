@@ -267,6 +267,7 @@ public abstract class GenericScreen implements Screen {
 			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 			
             stage.draw();
+            screenTransitionFade.draw();
             onAfterStageDrawing();
             // This is called after stage.draw, so the volume follows the fade actor's alpha as of
             // this frame.
