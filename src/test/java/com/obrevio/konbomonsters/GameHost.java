@@ -2,6 +2,8 @@ package com.obrevio.konbomonsters;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -10,11 +12,14 @@ import android.view.View;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.obrevio.game2d.base.scene.Element2D;
 import com.obrevio.game2d.base.screens.GenericScreen;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -137,12 +142,84 @@ public class GameHost {
 		return null;
 	}
 
+	public boolean shown(String name) {
+		return find(name) != null;
+	}
+
+	/** The caption text of the shown element of that name. */
+	public String caption(String name) {
+		waitUntil("actor " + name, () -> shown(name));
+		return ((Element2D) find(name)).getCaption().getText();
+	}
+
+	/** From the start to the title's main menu: waits for the tap prompt, then taps. */
+	public void openMainMenu() {
+		waitUntil("tap prompt", () -> "TITLE".equals(screenName()) && shown("tap_to_start"));
+		tapAt(250, 300);
+		waitUntil("main menu", () -> shown("btn_play"));
+		run(1200);
+	}
+
+	/** The copied database of that name ("gamedata" or "userdata") in the app's data directory. */
+	public File database(String name) {
+		return new File(activity.getApplicationInfo().dataDir, "databases/" + name + ".db");
+	}
+
+	/** The first column of the first row of a query on a copied database, or null. */
+	public String query(String database, String sql, Object... args) {
+		String[] params = new String[args.length];
+		for (int i = 0; i < args.length; i++) params[i] = String.valueOf(args[i]);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(database(database).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		try (Cursor cursor = db.rawQuery(sql, params)) {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			db.close();
+		}
+	}
+
+	/** Writes to a copied database, e.g. to set up a stage. */
+	public void execute(String database, String sql, Object... args) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(database(database).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		try {
+			db.execSQL(sql, args);
+		} finally {
+			db.close();
+		}
+	}
+
 	/** Taps the centre of the shown actor of that name. */
 	public void tap(String name) {
-		waitUntil("actor " + name, () -> find(name) != null);
+		waitUntil("actor " + name, () -> shown(name));
 		final Actor actor = find(name);
-		Vector2 screen = onGL(() -> screen().getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
+		// Waits (a while at most) until the actor stands still, as a player waits for a menu.
+		Vector2 screen = centre(actor);
+		for (int i = 0; i < 20; i++) {
+			run(100);
+			Vector2 next = centre(actor);
+			if (next.equals(screen)) break;
+			screen = next;
+		}
 		touch(screen.x, screen.y, screen.x, screen.y);
+	}
+
+	/** The centre of the part of the actor that lies on the screen, in screen pixels. */
+	private Vector2 centre(Actor actor) {
+		return onGL(() -> {
+			Rectangle area = game().getAbsoluteScreenArea();
+			float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+			for (int corner = 0; corner < 4; corner++) {
+				Vector2 p = actor.localToStageCoordinates(new Vector2(corner % 2 * actor.getWidth(), corner / 2 * actor.getHeight()));
+				minX = Math.min(minX, p.x);
+				maxX = Math.max(maxX, p.x);
+				minY = Math.min(minY, p.y);
+				maxY = Math.max(maxY, p.y);
+			}
+			minX = Math.max(minX, area.x);
+			maxX = Math.min(maxX, area.x + area.width);
+			minY = Math.max(minY, area.y);
+			maxY = Math.min(maxY, area.y + area.height);
+			return screen().getStage().stageToScreenCoordinates(new Vector2((minX + maxX) / 2, (minY + maxY) / 2));
+		});
 	}
 
 	/** Taps a point in stage units. */
