@@ -92,7 +92,11 @@ public class GameHost {
 	}
 
 	public void waitUntil(String what, BooleanSupplier condition) {
-		if (!waitFor(condition, TIMEOUT)) throw new AssertionError("timed out waiting for " + what);
+		waitUntil(what, condition, TIMEOUT);
+	}
+
+	public void waitUntil(String what, BooleanSupplier condition, long millis) {
+		if (!waitFor(condition, millis)) throw new AssertionError("timed out waiting for " + what);
 	}
 
 	/** Lets the game run for the given time. */
