@@ -1,0 +1,125 @@
+package com.obrevio.konbomonsters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obrevio.game2d.base.resources.ResourceManager;
+import com.obrevio.konbomonsters.engine.InGameEngine;
+import com.obrevio.konbomonsters.resources.GameResourceConsts;
+import com.obrevio.konbomonsters.screens.ScreenLevel;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PauseTest {
+
+	private GameHost host;
+
+	@After
+	public void tearDown() {
+		if (host != null) host.finish();
+	}
+
+	private InGameEngine engine() {
+		try {
+			Field field = ScreenLevel.class.getDeclaredField("inGameEngine");
+			field.setAccessible(true);
+			return (InGameEngine) field.get(host.screen());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private void playStage(int stage) {
+		host = GameHost.start();
+		host.waitUntil("SPLASH", () -> "SPLASH".equals(host.screenName()));
+		host.execute("userdata", "INSERT INTO UserStages (IdStage, IdUser) VALUES (?, 1)", stage);
+		host.openMainMenu();
+		host.tap("btn_play");
+		host.waitUntil("level selection", () -> host.shown("btn_level_selection_back"));
+		host.tap("btn_level_selection_level_" + stage);
+		host.waitUntil("LEVEL", () -> "LEVEL".equals(host.screenName()));
+	}
+
+	private boolean musicPlaying() {
+		return host.onGL(() -> ResourceManager.getMusic(GameResourceConsts.MUSIC_TITLE).isPlaying());
+	}
+
+	private void waitForPlay() {
+		host.waitUntil("play", () -> engine().isRunning() && engine().getState() == InGameEngine.STATE_MANAGING_PACK && !host.shown("btn_continue"));
+		host.waitUntil("music", this::musicPlaying);
+	}
+
+	/** The pause menu shows, play stands still and the music is paused. */
+	private void assertPaused() {
+		host.waitUntil("pause menu", () -> host.shown("btn_continue"));
+		assertFalse(engine().isRunning());
+		assertFalse(musicPlaying());
+		float y = host.onGL(() -> engine().getInGameElementPack().getPack().getY());
+		host.run(1200);
+		assertEquals(y, host.onGL(() -> engine().getInGameElementPack().getPack().getY()), 0);
+	}
+
+	@Test
+	public void pauseButtonBackKeyAndTheAppPausingOpenThePauseMenu() {
+		playStage(3);
+		waitForPlay();
+
+		host.tap("btn_pause");
+		assertPaused();
+		host.tap("btn_continue");
+		waitForPlay();
+
+		host.key("ESCAPE");
+		assertPaused();
+		host.key("BACK");
+		waitForPlay();
+
+		host.pause();
+		host.resume();
+		assertPaused();
+		host.tap("btn_options");
+		host.waitUntil("options", () -> host.shown("btn_options_back") && !host.shown("btn_continue"));
+		host.tap("btn_options_back");
+		host.waitUntil("pause menu again", () -> host.shown("btn_continue") && !host.shown("btn_options_back"));
+		host.tap("btn_continue");
+		waitForPlay();
+
+		host.key("BACK");
+		host.waitUntil("pause menu", () -> host.shown("btn_retry"));
+		host.run(1200);
+		host.tap("btn_retry");
+		host.waitUntil("restarted with its banner", () -> !host.shown("btn_continue") && host.shown("menu_message_background"));
+		waitForPlay();
+
+		host.key("BACK");
+		host.waitUntil("pause menu", () -> host.shown("btn_quit"));
+		host.run(1200);
+		host.tap("btn_quit");
+		host.waitUntil("TITLE", () -> "TITLE".equals(host.screenName()));
+	}
+
+	@Test
+	public void noPauseMenuOverTheHintAndPlayGoesOnAfterIt() {
+		playStage(1);
+		host.waitUntil("hint", () -> host.shown("btn_next_hint"));
+		host.run(1200);
+		host.key("BACK");
+		host.pause();
+		host.resume();
+		host.run(1000);
+		assertFalse(host.shown("btn_continue"));
+		for (int step = 0; step < 4; step++) {
+			host.tap("btn_next_hint");
+			host.run(300);
+		}
+		host.waitUntil("play", () -> engine().isRunning() && engine().getState() == InGameEngine.STATE_MANAGING_PACK);
+		assertTrue(host.onGL(() -> engine().getInGameElementPack().hasElements()));
+	}
+}
