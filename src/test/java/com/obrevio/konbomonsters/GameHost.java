@@ -46,6 +46,7 @@ public class GameHost {
 	private final GLThreadStandIn					glThread;
 	private final int								width;
 	private final int								height;
+	private boolean									finished;
 	/** Called on every idle of the main looper, e.g. by the launcher to print what happens. */
 	public Runnable									observer;
 
@@ -289,6 +290,8 @@ public class GameHost {
 
 	/** The activity finishes as it would on the phone; the game is disposed on the GL thread. */
 	public void finish() {
+		if (finished) return;
+		finished = true;
 		if (!activity.isFinishing()) activity.finish();
 		controller.pause();
 		glThread.onPause();
