@@ -97,7 +97,25 @@ public class GameHost {
 	}
 
 	public void waitUntil(String what, BooleanSupplier condition, long millis) {
-		if (!waitFor(condition, millis)) throw new AssertionError("timed out waiting for " + what);
+		if (!waitFor(condition, millis)) throw new AssertionError("timed out waiting for " + what + " on " + screenName() + ", showing " + shownNames());
+	}
+
+	/** The names of the shown actors of the current screen. */
+	public String shownNames() {
+		StringBuilder names = new StringBuilder();
+		onGL(() -> {
+			listShown(screen().getStage().getRoot(), names);
+			return null;
+		});
+		return names.toString();
+	}
+
+	private static void listShown(Group group, StringBuilder names) {
+		for (Actor actor : group.getChildren()) {
+			if (!actor.isVisible()) continue;
+			if (actor.getName() != null) names.append(actor.getName()).append(' ');
+			if (actor instanceof Group) listShown((Group) actor, names);
+		}
 	}
 
 	/** Lets the game run for the given time. */
@@ -205,6 +223,8 @@ public class GameHost {
 			screen = next;
 		}
 		touch(screen.x, screen.y, screen.x, screen.y);
+		// A menu item takes the next tap once its click has played.
+		run(600);
 	}
 
 	/** The centre of the part of the actor that lies on the screen, in screen pixels. */

@@ -466,7 +466,14 @@ public abstract class GenericScreen implements Screen {
 						@Override
 						protected void onCustomEvent(int type, BaseTween<?> source) {
 							if(type==TweenCallback.COMPLETE) {
-								game.setScreen(game.getScreens().get(targetScreenIndex));
+								// The switch tears down this stage and its running timelines, this
+								// one too, so it waits until this timeline's update has returned.
+								Gdx.app.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										game.setScreen(game.getScreens().get(targetScreenIndex));
+									}
+								});
 							}
 						}
 					});
