@@ -28,12 +28,13 @@ public class GLThreadStandIn extends Thread {
 		this.height = height;
 	}
 
+	/** A frame that throws is recorded and drawing goes on, so that the activity's pause still ends. */
 	@Override
 	public void run() {
-		try {
-			while (!finished) {
-				synchronized (lock) {
-					if (!paused) {
+		while (!finished) {
+			synchronized (lock) {
+				if (!paused) {
+					try {
 						if (surfaceLost) {
 							surfaceLost = false;
 							renderer.onSurfaceCreated(gl, null);
@@ -41,14 +42,19 @@ public class GLThreadStandIn extends Thread {
 						}
 						renderer.onDrawFrame(gl);
 						frames++;
+					} catch (Throwable t) {
+						if (failure == null) {
+							failure = t;
+							t.printStackTrace();
+						}
 					}
 				}
-				Thread.sleep(16);
 			}
-		} catch (InterruptedException e) {
-			// finished
-		} catch (Throwable t) {
-			failure = t;
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 

@@ -158,7 +158,7 @@ public class AdsAndDataTest {
 		stage.load(2, 1);
 		assertEquals(2, stage.getNumber());
 		assertEquals(LevelData.COMPLETION_MODE_CLEAR_GRID, stage.getCompletionMode());
-		assertEquals("title", stage.getTextureAtlas());
+		assertEquals("logo", stage.getTextureAtlas());
 		assertEquals("music_ingame_01", stage.getMusic());
 		assertEquals(3, stage.getNextId());
 		stage.clearLevelDetail();

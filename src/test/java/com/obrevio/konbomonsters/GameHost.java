@@ -18,8 +18,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.obrevio.game2d.base.scene.Element2D;
 import com.obrevio.game2d.base.screens.GenericScreen;
+import com.obrevio.konbomonsters.engine.InGameEngine;
+import com.obrevio.konbomonsters.screens.ScreenLevel;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +50,7 @@ public class GameHost {
 	private final int								width;
 	private final int								height;
 	private boolean									finished;
+	private boolean									paused;
 	/** Called on every idle of the main looper, e.g. by the launcher to print what happens. */
 	public Runnable									observer;
 
@@ -70,6 +74,17 @@ public class GameHost {
 
 	public KonboMonsters game() {
 		return (KonboMonsters) activity.getApplicationListener();
+	}
+
+	/** The level screen's engine. */
+	public InGameEngine engine() {
+		try {
+			Field field = ScreenLevel.class.getDeclaredField("inGameEngine");
+			field.setAccessible(true);
+			return (InGameEngine) field.get(screen());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public GenericScreen screen() {
@@ -300,9 +315,11 @@ public class GameHost {
 	public void pause() {
 		controller.pause();
 		glThread.onPause();
+		paused = true;
 	}
 
 	public void resume() {
+		paused = false;
 		glThread.onResume();
 		controller.resume();
 		run(100);
@@ -312,8 +329,11 @@ public class GameHost {
 	public void finish() {
 		if (finished) return;
 		finished = true;
+		// With its GL thread gone (the run failed) the activity's pause would wait for it forever.
+		if (!glThread.isAlive()) return;
 		if (!activity.isFinishing()) activity.finish();
-		controller.pause();
+		// A paused app is not paused again: finishing it then only destroys it, as on a phone.
+		if (!paused) controller.pause();
 		glThread.onPause();
 		controller.stop().destroy();
 		glThread.finish();

@@ -17,8 +17,6 @@ import com.obrevio.konbomonsters.engine.InGameEngine;
 import com.obrevio.konbomonsters.resources.GameResourceConsts;
 import com.obrevio.konbomonsters.screens.ScreenLevel;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,30 +60,20 @@ public class LevelTest {
 	private void playStage(int stage) {
 		openLevelSelection();
 		host.tap("btn_level_selection_level_" + stage);
-		host.waitUntil("LEVEL", () -> "LEVEL".equals(host.screenName()) && engine().isRunning());
+		host.waitUntil("LEVEL", () -> "LEVEL".equals(host.screenName()) && host.engine().isRunning());
 	}
 
 	private ScreenLevel level() {
 		return (ScreenLevel) host.screen();
 	}
 
-	private InGameEngine engine() {
-		try {
-			Field field = ScreenLevel.class.getDeclaredField("inGameEngine");
-			field.setAccessible(true);
-			return (InGameEngine) field.get(host.screen());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private InGameElementPack pack() {
-		return engine().getInGameElementPack();
+		return host.engine().getInGameElementPack();
 	}
 
 	/** Waits until a pair is falling inside the table, ready for input. */
 	private void waitForPairInTable() {
-		host.waitUntil("a pair in the table", () -> host.onGL(() -> pack().isReady() && pack().hasElements() && engine().getState() == InGameEngine.STATE_MANAGING_PACK
+		host.waitUntil("a pair in the table", () -> host.onGL(() -> pack().isReady() && pack().hasElements() && host.engine().getState() == InGameEngine.STATE_MANAGING_PACK
 				&& pack().getSecondElement().getGridY() >= 1 && pack().getFirstElement().getGridY() >= 2));
 	}
 
@@ -161,8 +149,8 @@ public class LevelTest {
 		assertFalse(host.onGL(() -> pack().hasElements()));
 		host.tap("btn_next_hint");
 		waitForPairInTable();
-		assertTrue(host.onGL(() -> engine().getPreview().getChildren().size == 4
-				&& ((Element2D) engine().getPreview().getChildren().get(2)).getAnimationName() != null));
+		assertTrue(host.onGL(() -> host.engine().getPreview().getChildren().size == 4
+				&& ((Element2D) host.engine().getPreview().getChildren().get(2)).getAnimationName() != null));
 		assertTrue(host.onGL(() -> ResourceManager.getMusic(GameResourceConsts.MUSIC_INGAME_01).isPlaying()));
 	}
 
@@ -170,19 +158,17 @@ public class LevelTest {
 	public void aStageStartsWithItsGridBackgroundAndTheClearAllBanner() {
 		host = GameHost.start();
 		host.waitUntil("SPLASH", () -> "SPLASH".equals(host.screenName()));
-		host.execute("gamedata", "UPDATE Textures SET Region = ? WHERE IdTexture = 1", "table_bg");
-		host.execute("gamedata", "UPDATE Textures SET Atlas = ? WHERE IdTexture = 1", "menu");
 		host.execute("userdata", "INSERT INTO UserStages (IdStage, IdUser) VALUES (2, 1)");
 		playStage(2);
 		host.waitUntil("banner", () -> host.shown("menu_message_background"));
 		Actor text = host.find("caption_dialog");
 		assertTrue(host.onGL(() -> ((Element2D) text.getParent().getChildren().get(0)).getCaption().getText().contains("Clear  all")));
 		assertEquals("2", host.caption("ingame_ui_level"));
-		assertEquals("table_bg", ((Element2D) host.find("background")).getAnimationName());
-		assertEquals(Integer.valueOf(4), host.onGL(() -> engine().getGridCount()));
+		assertEquals("level_background", ((Element2D) host.find("background")).getAnimationName());
+		assertEquals(Integer.valueOf(4), host.onGL(() -> host.engine().getGridCount()));
 		for (int x = 1; x <= 4; x++) {
 			final int column = x;
-			assertNotNull(host.onGL(() -> engine().getGameGrid()[11][column]));
+			assertNotNull(host.onGL(() -> host.engine().getGameGrid()[11][column]));
 		}
 		waitForPairInTable();
 	}
@@ -235,8 +221,8 @@ public class LevelTest {
 		assertEquals(50f, score(), 0);
 		host.waitUntil("the landed pair took a play", () -> plays() == 4f);
 		assertEquals("50/1000", host.onGL(() -> level().getScoreUI().getCaption().getCaption().getText()));
-		host.waitUntil("next pair", () -> host.onGL(() -> pack().hasElements() && engine().getState() == InGameEngine.STATE_MANAGING_PACK));
-		host.waitUntil("only the fallen monster is left", () -> host.onGL(() -> engine().getGridCount() == 1 && engine().getGameGrid()[11][4] != null));
+		host.waitUntil("next pair", () -> host.onGL(() -> pack().hasElements() && host.engine().getState() == InGameEngine.STATE_MANAGING_PACK));
+		host.waitUntil("only the fallen monster is left", () -> host.onGL(() -> host.engine().getGridCount() == 1 && host.engine().getGameGrid()[11][4] != null));
 		host.key("S");
 		host.waitUntil("the next pair turns at once", () -> !secondAt(0, -1), 400);
 	}
@@ -244,6 +230,9 @@ public class LevelTest {
 	@Test
 	public void levelCompletedSavesTheStageAndNextPlaysTheNextStage() {
 		start(3, 0, 10, 5, CATCH_GRID);
+		// Stage 3 plays another track than stage 4.
+		host.execute("gamedata", "INSERT INTO Musics (IdMusic, Name) VALUES (2, ?)", "music_title");
+		host.execute("gamedata", "UPDATE Stages SET IdMusic = 2 WHERE IdStage = 3");
 		playStage(3);
 		host.waitUntil("Collect banner", () -> host.shown("menu_message_background"));
 		assertEquals("Collect           pts!", host.caption("caption_dialog"));
@@ -287,7 +276,7 @@ public class LevelTest {
 		waitForPairInTable();
 		host.drag(250, 500, 250, 200);
 		host.waitUntil("level completed", () -> host.shown("btn_next"));
-		assertEquals(Integer.valueOf(0), host.onGL(() -> engine().getGridCount()));
+		assertEquals(Integer.valueOf(0), host.onGL(() -> host.engine().getGridCount()));
 		assertEquals("1", host.query("userdata", "SELECT Finished FROM UserStages WHERE IdStage = 2 AND IdUser = 1"));
 		assertFalse(TitleTest.adsLog().contains("InterstitialAd.show"));
 	}
@@ -299,14 +288,14 @@ public class LevelTest {
 		waitForPairInTable();
 		host.drag(250, 500, 250, 200);
 		host.waitUntil("game over", () -> host.shown("btn_retry"));
-		assertEquals("a limit of one gives one pair", Integer.valueOf(2), host.onGL(() -> engine().getGridCount()));
+		assertEquals("a limit of one gives one pair", Integer.valueOf(2), host.onGL(() -> host.engine().getGridCount()));
 		assertEquals(0f, plays(), 0);
 		assertEquals("0", host.query("userdata", "SELECT Finished FROM UserStages WHERE IdStage = 3 AND IdUser = 1"));
 
 		host.tap("btn_retry");
 		host.waitUntil("restarted", () -> !host.shown("btn_retry") && plays() == 1f);
 		waitForPairInTable();
-		assertEquals(Integer.valueOf(0), host.onGL(() -> engine().getGridCount()));
+		assertEquals(Integer.valueOf(0), host.onGL(() -> host.engine().getGridCount()));
 		host.drag(250, 500, 250, 200);
 		host.waitUntil("game over", () -> host.shown("btn_quit"));
 		host.tap("btn_quit");

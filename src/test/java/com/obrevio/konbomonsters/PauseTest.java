@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.obrevio.game2d.base.resources.ResourceManager;
 import com.obrevio.konbomonsters.engine.InGameEngine;
 import com.obrevio.konbomonsters.resources.GameResourceConsts;
-import com.obrevio.konbomonsters.screens.ScreenLevel;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,16 +23,6 @@ public class PauseTest {
 		if (host != null) host.finish();
 	}
 
-	private InGameEngine engine() {
-		try {
-			Field field = ScreenLevel.class.getDeclaredField("inGameEngine");
-			field.setAccessible(true);
-			return (InGameEngine) field.get(host.screen());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private void playStage(int stage) {
 		host = GameHost.start();
 		host.waitUntil("SPLASH", () -> "SPLASH".equals(host.screenName()));
@@ -48,22 +35,22 @@ public class PauseTest {
 	}
 
 	private boolean musicPlaying() {
-		return host.onGL(() -> ResourceManager.getMusic(GameResourceConsts.MUSIC_TITLE).isPlaying());
+		return host.onGL(() -> ResourceManager.getMusic(GameResourceConsts.MUSIC_INGAME_01).isPlaying());
 	}
 
 	private void waitForPlay() {
-		host.waitUntil("play", () -> engine().isRunning() && engine().getState() == InGameEngine.STATE_MANAGING_PACK && !host.shown("btn_continue"));
+		host.waitUntil("play", () -> host.engine().isRunning() && host.engine().getState() == InGameEngine.STATE_MANAGING_PACK && !host.shown("btn_continue"));
 		host.waitUntil("music", this::musicPlaying);
 	}
 
 	/** The pause menu shows, play stands still and the music is paused. */
 	private void assertPaused() {
 		host.waitUntil("pause menu", () -> host.shown("btn_continue"));
-		assertFalse(engine().isRunning());
+		assertFalse(host.engine().isRunning());
 		assertFalse(musicPlaying());
-		float y = host.onGL(() -> engine().getInGameElementPack().getPack().getY());
+		float y = host.onGL(() -> host.engine().getInGameElementPack().getPack().getY());
 		host.run(1200);
-		assertEquals(y, host.onGL(() -> engine().getInGameElementPack().getPack().getY()), 0);
+		assertEquals(y, host.onGL(() -> host.engine().getInGameElementPack().getPack().getY()), 0);
 	}
 
 	@Test
@@ -119,7 +106,7 @@ public class PauseTest {
 			host.tap("btn_next_hint");
 			host.run(300);
 		}
-		host.waitUntil("play", () -> engine().isRunning() && engine().getState() == InGameEngine.STATE_MANAGING_PACK);
-		assertTrue(host.onGL(() -> engine().getInGameElementPack().hasElements()));
+		host.waitUntil("play", () -> host.engine().isRunning() && host.engine().getState() == InGameEngine.STATE_MANAGING_PACK);
+		assertTrue(host.onGL(() -> host.engine().getInGameElementPack().hasElements()));
 	}
 }

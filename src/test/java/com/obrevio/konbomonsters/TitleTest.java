@@ -125,15 +125,19 @@ public class TitleTest {
 		host.waitUntil("the app ends", () -> host.activity.isFinishing());
 	}
 
+	private void showDialog(ScreenTitle title) {
+		host.onGL(() -> {
+			title.showDialog();
+			return null;
+		});
+	}
+
 	@Test
 	public void exitDialogNoReturnsToTheMainMenuAndYesEndsTheApp() {
 		host = GameHost.start();
 		host.openMainMenu();
 		ScreenTitle title = (ScreenTitle) host.screen();
-		host.onGL(() -> {
-			title.showDialog();
-			return null;
-		});
+		showDialog(title);
 		host.waitUntil("dialog", () -> host.shown("btn_confirm_exit_no"));
 		host.run(1200);
 		host.tap("btn_confirm_exit_no");
@@ -141,10 +145,7 @@ public class TitleTest {
 		assertTrue(host.shown("btn_play"));
 		assertFalse(host.activity.isFinishing());
 
-		host.onGL(() -> {
-			title.showDialog();
-			return null;
-		});
+		showDialog(title);
 		host.waitUntil("dialog", () -> host.shown("btn_confirm_exit_yes"));
 		host.run(1200);
 		host.tap("btn_confirm_exit_yes");
