@@ -198,6 +198,20 @@ public class GameHost {
 		run(1200);
 	}
 
+	public void openLevelSelection() {
+		openMainMenu();
+		tap("btn_play");
+		waitUntil("level selection", () -> shown("btn_level_selection_back"));
+		run(1200);
+	}
+
+	/** From the start, through level selection, to play on that stage (it must be open). */
+	public void playStage(int stage) {
+		openLevelSelection();
+		tap("btn_level_selection_level_" + stage);
+		waitUntil("LEVEL", () -> "LEVEL".equals(screenName()) && engine().isRunning());
+	}
+
 	/** The copied database of that name ("gamedata" or "userdata") in the app's data directory. */
 	public File database(String name) {
 		return new File(activity.getApplicationInfo().dataDir, "databases/" + name + ".db");

@@ -50,19 +50,6 @@ public class LevelTest {
 		host.execute("userdata", "INSERT INTO UserStages (IdStage, IdUser) VALUES (?, 1)", stage);
 	}
 
-	private void openLevelSelection() {
-		host.openMainMenu();
-		host.tap("btn_play");
-		host.waitUntil("level selection", () -> host.shown("btn_level_selection_back"));
-		host.run(1200);
-	}
-
-	private void playStage(int stage) {
-		openLevelSelection();
-		host.tap("btn_level_selection_level_" + stage);
-		host.waitUntil("LEVEL", () -> "LEVEL".equals(host.screenName()) && host.engine().isRunning());
-	}
-
 	private ScreenLevel level() {
 		return (ScreenLevel) host.screen();
 	}
@@ -104,7 +91,7 @@ public class LevelTest {
 		for (int id = 2; id <= 12; id++)
 			host.execute("userdata", "INSERT INTO UserStages (IdStage, IdUser, Finished) VALUES (?, 1, ?)", id, id < 12 ? 1 : 0);
 		host.execute("userdata", "UPDATE UserStages SET Finished = 1 WHERE IdStage = 1");
-		openLevelSelection();
+		host.openLevelSelection();
 
 		assertNull("stage 5 is not visible", host.find("btn_level_selection_level_5"));
 		for (int id : new int[] { 1, 4, 11, 12, 13, 15 }) {
@@ -137,7 +124,7 @@ public class LevelTest {
 	@Test
 	public void stageOneShowsTheFourStepHintThenThePairFallsWithTheNextInThePreview() {
 		host = GameHost.start();
-		playStage(1);
+		host.playStage(1);
 		assertTrue(TitleTest.adsLog().contains("InterstitialAd.loadAd"));
 		assertEquals("1", host.caption("ingame_ui_level"));
 		for (int step = 0; step < 3; step++) {
@@ -159,7 +146,7 @@ public class LevelTest {
 		host = GameHost.start();
 		host.waitUntil("SPLASH", () -> "SPLASH".equals(host.screenName()));
 		host.execute("userdata", "INSERT INTO UserStages (IdStage, IdUser) VALUES (2, 1)");
-		playStage(2);
+		host.playStage(2);
 		host.waitUntil("banner", () -> host.shown("menu_message_background"));
 		Actor text = host.find("caption_dialog");
 		assertTrue(host.onGL(() -> ((Element2D) text.getParent().getChildren().get(0)).getCaption().getText().contains("Clear  all")));
@@ -177,7 +164,7 @@ public class LevelTest {
 	public void playRotatesMovesDropsCatchesAndCountsPlays() {
 		start(3, 0, 1000, 5, new int[][] { { 0, 11, InGameElement.ELEMENT_TYPE_RED_CATCHER }, { 1, 11, InGameElement.ELEMENT_TYPE_RED },
 				{ 4, 2, InGameElement.ELEMENT_TYPE_RED } });
-		playStage(3);
+		host.playStage(3);
 		assertEquals(5f, plays(), 0);
 		waitForPairInTable();
 		assertTrue("the pair stands upright", secondAt(0, -1));
@@ -233,7 +220,7 @@ public class LevelTest {
 		// Stage 3 plays another track than stage 4.
 		host.execute("gamedata", "INSERT INTO Musics (IdMusic, Name) VALUES (2, ?)", "music_title");
 		host.execute("gamedata", "UPDATE Stages SET IdMusic = 2 WHERE IdStage = 3");
-		playStage(3);
+		host.playStage(3);
 		host.waitUntil("Collect banner", () -> host.shown("menu_message_background"));
 		assertEquals("Collect           pts!", host.caption("caption_dialog"));
 		waitForPairInTable();
@@ -272,7 +259,7 @@ public class LevelTest {
 	@Test
 	public void clearGridStageCompletesWhenTheTableIsEmptyWithoutAnInterstitial() {
 		start(2, 1, 0, 5, CATCH_GRID);
-		playStage(2);
+		host.playStage(2);
 		waitForPairInTable();
 		host.drag(250, 500, 250, 200);
 		host.waitUntil("level completed", () -> host.shown("btn_next"));
@@ -284,7 +271,7 @@ public class LevelTest {
 	@Test
 	public void gameOverWhenNoPlaysAreLeftAndRetryRestartsTheStage() {
 		start(3, 0, 1000, 1, new int[0][]);
-		playStage(3);
+		host.playStage(3);
 		waitForPairInTable();
 		host.drag(250, 500, 250, 200);
 		host.waitUntil("game over", () -> host.shown("btn_retry"));
@@ -308,7 +295,7 @@ public class LevelTest {
 		for (int y = 0; y < 12; y++)
 			column[y] = new int[] { 2, y, y % 2 == 0 ? InGameElement.ELEMENT_TYPE_RED : InGameElement.ELEMENT_TYPE_GREEN };
 		start(3, 0, 1000, 5, column);
-		playStage(3);
+		host.playStage(3);
 		host.waitUntil("game over", () -> host.shown("btn_retry"));
 		assertEquals(4f, plays(), 0);
 	}
@@ -316,7 +303,7 @@ public class LevelTest {
 	@Test
 	public void gameCompletedOnTheLastVisibleStageThankYouReturnsToTheTitle() {
 		start(4, 0, 10, 5, CATCH_GRID);
-		playStage(4);
+		host.playStage(4);
 		waitForPairInTable();
 		host.drag(250, 500, 250, 200);
 		host.waitUntil("game completed", () -> host.shown("btn_quit") && "Thank You!".equals(host.caption("btn_quit")));

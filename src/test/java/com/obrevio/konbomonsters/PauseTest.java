@@ -27,11 +27,7 @@ public class PauseTest {
 		host = GameHost.start();
 		host.waitUntil("SPLASH", () -> "SPLASH".equals(host.screenName()));
 		host.execute("userdata", "INSERT INTO UserStages (IdStage, IdUser) VALUES (?, 1)", stage);
-		host.openMainMenu();
-		host.tap("btn_play");
-		host.waitUntil("level selection", () -> host.shown("btn_level_selection_back"));
-		host.tap("btn_level_selection_level_" + stage);
-		host.waitUntil("LEVEL", () -> "LEVEL".equals(host.screenName()));
+		host.playStage(stage);
 	}
 
 	private boolean musicPlaying() {
