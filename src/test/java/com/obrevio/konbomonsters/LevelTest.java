@@ -64,6 +64,12 @@ public class LevelTest {
 				&& pack().getSecondElement().getGridY() >= 1 && pack().getFirstElement().getGridY() >= 2));
 	}
 
+	/** Waits for the pair, then swipes it down onto whatever lies below it. */
+	private void dropPair() {
+		waitForPairInTable();
+		host.drag(250, 500, 250, 200);
+	}
+
 	private int[] pairCells() {
 		return host.onGL(() -> new int[] { pack().getFirstElement().getGridX(), pack().getFirstElement().getGridY(), pack().getSecondElement().getGridX(),
 				pack().getSecondElement().getGridY() });
@@ -223,8 +229,7 @@ public class LevelTest {
 		host.playStage(3);
 		host.waitUntil("Collect banner", () -> host.shown("menu_message_background"));
 		assertEquals("Collect           pts!", host.caption("caption_dialog"));
-		waitForPairInTable();
-		host.drag(250, 500, 250, 200);
+		dropPair();
 		host.waitUntil("level completed", () -> host.shown("btn_next"));
 		assertEquals("1", host.query("userdata", "SELECT Finished FROM UserStages WHERE IdStage = 3 AND IdUser = 1"));
 		assertEquals("50", host.query("userdata", "SELECT Score FROM UserStages WHERE IdStage = 3 AND IdUser = 1"));
@@ -260,8 +265,7 @@ public class LevelTest {
 	public void clearGridStageCompletesWhenTheTableIsEmptyWithoutAnInterstitial() {
 		start(2, 1, 0, 5, CATCH_GRID);
 		host.playStage(2);
-		waitForPairInTable();
-		host.drag(250, 500, 250, 200);
+		dropPair();
 		host.waitUntil("level completed", () -> host.shown("btn_next"));
 		assertEquals(Integer.valueOf(0), host.onGL(() -> host.engine().getGridCount()));
 		assertEquals("1", host.query("userdata", "SELECT Finished FROM UserStages WHERE IdStage = 2 AND IdUser = 1"));
@@ -272,8 +276,7 @@ public class LevelTest {
 	public void gameOverWhenNoPlaysAreLeftAndRetryRestartsTheStage() {
 		start(3, 0, 1000, 1, new int[0][]);
 		host.playStage(3);
-		waitForPairInTable();
-		host.drag(250, 500, 250, 200);
+		dropPair();
 		host.waitUntil("game over", () -> host.shown("btn_retry"));
 		assertEquals("a limit of one gives one pair", Integer.valueOf(2), host.onGL(() -> host.engine().getGridCount()));
 		assertEquals(0f, plays(), 0);
@@ -304,8 +307,7 @@ public class LevelTest {
 	public void gameCompletedOnTheLastVisibleStageThankYouReturnsToTheTitle() {
 		start(4, 0, 10, 5, CATCH_GRID);
 		host.playStage(4);
-		waitForPairInTable();
-		host.drag(250, 500, 250, 200);
+		dropPair();
 		host.waitUntil("game completed", () -> host.shown("btn_quit") && "Thank You!".equals(host.caption("btn_quit")));
 		Actor quit = host.find("btn_quit");
 		assertTrue(host.onGL(() -> {
