@@ -317,6 +317,9 @@ public class LevelTest {
 			return congratulations;
 		}));
 		assertEquals("1", host.query("userdata", "SELECT Finished FROM UserStages WHERE IdStage = 4 AND IdUser = 1"));
+		host.key("BACK");
+		host.run(1000);
+		assertFalse(host.shown("btn_continue"));
 		host.tap("btn_quit");
 		host.waitUntil("TITLE", () -> "TITLE".equals(host.screenName()));
 	}

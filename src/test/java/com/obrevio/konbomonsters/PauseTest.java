@@ -89,11 +89,12 @@ public class PauseTest {
 	}
 
 	@Test
-	public void noPauseMenuOverTheHintAndPlayGoesOnAfterIt() {
+	public void noPauseMenuOrDropOverTheHintAndPlayGoesOnAfterIt() {
 		playStage(1);
 		host.waitUntil("hint", () -> host.shown("btn_next_hint"));
 		host.run(1200);
 		host.key("BACK");
+		host.key("DOWN");
 		host.pause();
 		host.resume();
 		host.run(1000);

@@ -535,8 +535,9 @@ public class InGameElementPack {
 		float nearestPackElementY;
 		boolean useFirstElement;
 
-		// prevent further operations during fall
-		if (!this.isMovingX() && !this.rotating && !this.isMovingFastY()) {
+		// only a falling pair drops, and not again during its fall
+		if (this.isReady() && this.hasElements() && !this.isMovingX() && !this.rotating
+				&& !this.isMovingFastY()) {
 			int y1 = this.getFirstElement().getNextBottomObstacleY();
 			int y2 = this.getSecondElement().getNextBottomObstacleY();
 

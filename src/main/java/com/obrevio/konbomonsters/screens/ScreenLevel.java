@@ -484,7 +484,8 @@ public class ScreenLevel extends GenericScreen {
 		   levelHintMenu.isVisible()==false && 		
 		   pauseMenu.getOptionsMenu().isVisible()== false && 
 		   gameOverMenu.isVisible()==false && 
-		   levelCompletedMenu.isVisible()==false)
+		   levelCompletedMenu.isVisible()==false &&
+		   gameCompletedMenu.isVisible()==false)
 		{
 		  // Play stops, and music is paused rather than stopped so continuing can resume it from
 		  // the same point.
