@@ -3,6 +3,7 @@ package com.obrevio.konbomonsters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.obrevio.game2d.base.resources.ResourceManager;
 import com.obrevio.game2d.base.scene.Element2D;
+import com.obrevio.game2d.base.scene.Stage2D;
+import com.obrevio.game2d.base.screens.GenericScreen;
 import com.obrevio.game2d.base.ui.GenericMenuItem;
 import com.obrevio.konbomonsters.engine.InGameElement;
 import com.obrevio.konbomonsters.engine.InGameElementPack;
@@ -97,6 +100,8 @@ public class LevelTest {
 		for (int id = 2; id <= 12; id++)
 			host.execute("userdata", "INSERT INTO UserStages (IdStage, IdUser, Finished) VALUES (?, 1, ?)", id, id < 12 ? 1 : 0);
 		host.execute("userdata", "UPDATE UserStages SET Finished = 1 WHERE IdStage = 1");
+		// Another user's progress leaves stage 13 locked for this one.
+		host.execute("userdata", "INSERT INTO UserStages (IdStage, IdUser, Finished) VALUES (13, 2, 1)");
 		host.openLevelSelection();
 
 		assertNull("stage 5 is not visible", host.find("btn_level_selection_level_5"));
@@ -227,6 +232,8 @@ public class LevelTest {
 		host.execute("gamedata", "INSERT INTO Musics (IdMusic, Name) VALUES (2, ?)", "music_title");
 		host.execute("gamedata", "UPDATE Stages SET IdMusic = 2 WHERE IdStage = 3");
 		host.playStage(3);
+		GenericScreen title = host.game().getScreens().get(GenericScreen.getScreenIndexByName(host.game().getScreens(), "TITLE"));
+		Stage2D leftStage = title.getStage();
 		host.waitUntil("Collect banner", () -> host.shown("menu_message_background"));
 		assertEquals("Collect           pts!", host.caption("caption_dialog"));
 		dropPair();
@@ -253,6 +260,7 @@ public class LevelTest {
 		host.tap("btn_quit");
 		host.waitUntil("TITLE", () -> "TITLE".equals(host.screenName()));
 		host.waitUntil("main menu", () -> host.shown("btn_play"));
+		assertNotSame("the title is shown again on a new stage, not the disposed one", leftStage, title.getStage());
 		host.run(1200);
 		host.tap("btn_play");
 		host.waitUntil("level selection", () -> host.shown("btn_level_selection_level_4"));

@@ -44,6 +44,12 @@ public class TitleTest {
 		assertFalse(host.shown("tap_to_start"));
 		assertTrue(host.shown("btn_options") && host.shown("btn_exit"));
 		assertTrue(adsLog().contains("AdView.loadAd"));
+		// A paused screen stays paused until it is resumed.
+		host.onGL(() -> { host.screen().pauseScreen(false); return null; });
+		host.run(300);
+		assertFalse(host.screen().isRunning());
+		host.onGL(() -> { host.screen().resumeScreen(); return null; });
+		assertTrue(host.screen().isRunning());
 	}
 
 	@Test

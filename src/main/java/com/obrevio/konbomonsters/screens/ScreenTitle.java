@@ -574,6 +574,7 @@ public class ScreenTitle extends GenericScreen
 		if(menu != null) menu.dispose();
 		if(dialog != null) dialog.dispose();
 		if(levelSelectionMenu != null) levelSelectionMenu.dispose();
+		if(credits != null) credits.dispose();
 	}
 
 	@Override

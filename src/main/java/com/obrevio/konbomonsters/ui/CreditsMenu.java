@@ -63,11 +63,11 @@ public class CreditsMenu extends GenericMenu {
 		
 		createCreditsList();
 		
-		// Even indexes are headings and odd indexes are names, so the font alternates; adding an
-		// entry without its pair shifts every later font.
+		// Up to the "Special Thanks" heading, even indexes are headings and odd indexes are names,
+		// so the font alternates; every entry after that heading is a name.
 		for (int  i = 0; i <= creditsList.size - 1; i++){
 			// The item is not stored because the constructor takes this menu as owner.
-			GenericMenuItem item = new GenericMenuItem(this, "credits_text", 40, 140, 256, 61, true, null, false, "", creditsList.get(i), (i % 2 == 0 ? GameResourceConsts.FONT_POINTS : GameResourceConsts.FONT_TAG), 0){
+			GenericMenuItem item = new GenericMenuItem(this, "credits_text", 40, 140, 256, 61, true, null, false, "", creditsList.get(i), (i % 2 == 0 && i <= creditsList.indexOf("Special Thanks", false) ? GameResourceConsts.FONT_POINTS : GameResourceConsts.FONT_TAG), 0){
 
 				@Override
 				public void onClick() {}
@@ -83,7 +83,7 @@ public class CreditsMenu extends GenericMenu {
 			};
 			
 		}
-		// Each line is 61 high, so the 15 entries give 915; this must match the item height above
+		// Each line is 61 high, so the 16 entries give 976; this must match the item height above
 		// or the scroll range is wrong.
 		getItemsGroup().setHeight(creditsList.size * 61);
 		

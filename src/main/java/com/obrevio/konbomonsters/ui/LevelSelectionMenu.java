@@ -63,17 +63,16 @@ public class LevelSelectionMenu extends GenericMenu{
 		
 		try
 		{
-			// Stages with no UserStages row come back with Locked=1. The WHERE keeps those rows
-			// plus rows for the current user, whose id is bound as parameter 1.
+			// Stages with no UserStages row for the current user, whose id is bound as parameter 1,
+			// come back with Locked=1.
 			SQLiteHelper.executeSQL(
 					this.getStage().getScreen().getGame().getActionResolver().getConnection(SQLiteHelper.DATABASE_CONNECTIONSTRING_GAME), 
 					ResourceConsts.RESOURCE_USER_DATABASE_FILENAME, true, 
 					" SELECT Stages.IdStage, Stages.Name, Stages.Number, UserStages.Finished, "+
 					" CASE WHEN (UserStages.IdUserStage NOT NULL) THEN 0 ELSE 1 END AS Locked "+
 					" FROM Stages "+
-					" LEFT OUTER JOIN attached_db.UserStages AS UserStages ON Stages.IdStage=UserStages.IdStage "+
-					" WHERE ( ((UserStages.IdUserStage NOT NULL) = 0) OR (UserStages.IdUser=?) ) " +
-					" AND Stages.Visible=1 "+
+					" LEFT OUTER JOIN attached_db.UserStages AS UserStages ON Stages.IdStage=UserStages.IdStage AND UserStages.IdUser=? "+
+					" WHERE Stages.Visible=1 "+
 					" ORDER BY Stages.Number ",
 					new ExecuteSQLCallback()
 					{

@@ -60,16 +60,15 @@ public abstract class GenericLevelData {
     ;
 
     /**
-     * Unlocked means a UserStages row exists. Stages with no row show Locked=1, and stages with a
-     * row appear only when it belongs to the given user.
+     * Unlocked means the given user has a UserStages row. Stages with no row for that user show
+     * Locked=1.
      */
     public static final String SQL_USER_LEVELS_LIST_LOAD = ""
             + " SELECT Stages.IdStage, Stages.Name, Stages.Number, UserStages.Finished, "
             + " CASE WHEN (UserStages.IdUserStage NOT NULL) THEN 0 ELSE 1 END AS Locked "
             + " FROM Stages "
-            + " LEFT OUTER JOIN attached_db.UserStages AS UserStages ON Stages.IdStage=UserStages.IdStage "
-            + " WHERE ( ((UserStages.IdUserStage NOT NULL) = 0) OR (UserStages.IdUser=?) ) "
-            + " AND Stages.Visible=1 "
+            + " LEFT OUTER JOIN attached_db.UserStages AS UserStages ON Stages.IdStage=UserStages.IdStage AND UserStages.IdUser=? "
+            + " WHERE Stages.Visible=1 "
             + " ORDER BY Stages.Number "
     ;
 
@@ -77,8 +76,8 @@ public abstract class GenericLevelData {
             + " WHERE UserStages.IdStage=? AND UserStages.IdUser=? ";
 
     /**
-     * The insert is skipped when a row for that stage already exists, so calling this twice leaves
-     * one row. The first parameter is the stage and the second is the user.
+     * The insert is skipped when the user already has a row for that stage, so calling this twice
+     * leaves one row. The first parameter is the stage and the second is the user.
      */
     private static final String SQL_USER_LEVEL_UNLOCK = " INSERT INTO UserStages "
             + " (IdStage, IdUser) "
@@ -91,7 +90,7 @@ public abstract class GenericLevelData {
             + " ( "
             + "  SELECT IdStage "
             + "  FROM UserStages "
-            + "  WHERE IdStage=TblAux.IdStage "
+            + "  WHERE IdStage=TblAux.IdStage AND IdUser=TblAux.IdUser "
             + " ) ";
 
     /**
@@ -278,9 +277,11 @@ public abstract class GenericLevelData {
                 public void onInjectingParameters(PreparedStatement preparedStatement) {
 
                     try {
+                        // A negative score is stored as 0.
                         if (score < 0) {
-                            preparedStatement.setInt(1, stageId);
-                            preparedStatement.setInt(2, userId);
+                            preparedStatement.setInt(1, 0);
+                            preparedStatement.setInt(2, stageId);
+                            preparedStatement.setInt(3, userId);
                         } else {
                             preparedStatement.setInt(1, score);
                             preparedStatement.setInt(2, stageId);

@@ -188,15 +188,15 @@ public class Element2D extends Actor implements Pool.Poolable {
 	 */
 	private void updateFromAnchor(){
 		if (anchor!=null){
-			// The centered case uses only the anchor's size, not its position; the offset case
-			// adds to the anchor's x.
+			// The centered case places the element over the anchor's centre; the offset case adds
+			// to the anchor's x.
 			if (anchorOffsetX==0){
-				setPositionCenteredX(this, anchor);
+				setX(anchor.getX() + anchor.getWidth()/2 - getWidth()/2);
 			}else{
 				setX(anchor.getX() + anchorOffsetX);
 			}
 			if (anchorOffsetY==0){
-				setPositionCenteredY(this, anchor);
+				setY(anchor.getY() + anchor.getHeight()/2 - getHeight()/2);
 			}else{
 				setY(anchor.getY() + anchorOffsetY);
 			}
@@ -389,9 +389,10 @@ public class Element2D extends Actor implements Pool.Poolable {
 
 
 	/**
-	 * Each call adds another processor to the screen multiplexer; the previous one is not removed.
+	 * Each call replaces this element's processor in the screen multiplexer.
 	 */
 	public void setInputProcessor(InputProcessor inputProcessor){
+		screen.getInputMultiplexer().removeProcessor(this.inputProcessor);
 		this.inputProcessor = inputProcessor;
 		screen.getInputMultiplexer().addProcessor(this.inputProcessor);
 	}

@@ -63,8 +63,8 @@ public class Element2DPosition {
 	public static Element2DPosition getElement2DPositionByName(Array<Element2DPosition> array, String name){
 		if (array!=null){
 			for (int i=0;i<array.size;i++){
-				// A position created without a name has a null name and throws here.
-				if (array.get(i).name.equals(name))
+				// A position created without a name is skipped.
+				if (array.get(i).name != null && array.get(i).name.equals(name))
 					return array.get(i);
 			}
 		}

@@ -191,6 +191,7 @@ public abstract class GenericScreen implements Screen {
             	if(isLogMode()) Logger.log("At screen " + toString());
             	if(isLogMode()) Logger.log("Loading " + game.getScreens().get(loadingTargetScreenIndex).toString());
             	game.getScreens().get(loadingTargetScreenIndex).loadAnimations();
+            	game.getScreens().get(loadingTargetScreenIndex).running = true;
             	game.getScreens().get(loadingTargetScreenIndex).screenResourceListLoadingProgress = ResourceManager.getAssetManager().getProgress();
                 if(!waitingSceneManualSwitch) hideWaitingScene();
             	onResourcesLoadingComplete(loadingTargetScreenIndex);
@@ -201,9 +202,11 @@ public abstract class GenericScreen implements Screen {
         	if(isLogMode()) Logger.log("progress" + game.getScreens().get(loadingTargetScreenIndex).screenResourceListLoadingProgress);
         }
         // The target screen runs only when both its assets and its animations are ready. This is
-        // how logic and stage.act stay off until loading completes.
-        game.getScreens().get(loadingTargetScreenIndex).running = game.getScreens().get(loadingTargetScreenIndex).resourceListLoadingCompleted && game.getScreens().get(loadingTargetScreenIndex).screenAnimationListLoaded;
-        return game.getScreens().get(loadingTargetScreenIndex).running;
+        // how logic and stage.act stay off until loading completes. It starts running once, when
+        // they complete, so a later pauseScreen holds until resumeScreen.
+        boolean loaded = game.getScreens().get(loadingTargetScreenIndex).resourceListLoadingCompleted && game.getScreens().get(loadingTargetScreenIndex).screenAnimationListLoaded;
+        if(!loaded) game.getScreens().get(loadingTargetScreenIndex).running = false;
+        return loaded;
     }
 
     /** Load all Screen animation assets */
@@ -320,7 +323,7 @@ public abstract class GenericScreen implements Screen {
         destroyPrevScreen();
         loadingTargetScreenIndex = index;
 
-        // Create Stage Scene2D on first creation
+        // Create Stage Scene2D on first creation and after a destroy
         if(stage == null) {
         	if(isLogMode()) Logger.log(name + ".new Stage(...");
             stage = new Stage2D(this, 500.0f, 800.0f, true);
@@ -418,11 +421,12 @@ public abstract class GenericScreen implements Screen {
         resetScreen();
         initialScreenLoading = true;
         // The stage and shape renderer exist only after a first show(), so a screen never shown
-        // skips disposal of them.
+        // skips disposal of them. Once disposed they are dropped, and the next show() builds new ones.
         if(stage != null) {
         	setWaitingScene(null);
             shapeRenderer.dispose();
             stage.close(true);
+            stage = null;
             stagePopulated = false;
         }
         /* Unload Screen animations and assets */
@@ -550,7 +554,7 @@ public abstract class GenericScreen implements Screen {
     }
 
     public void resetCurrentMusic() {
-        setCurrentMusicVolume(0.0f, true);
+        setCurrentMusicVolume(0.0f, false);
     }
 
     public void playCurrentMusic(){
@@ -611,7 +615,7 @@ public abstract class GenericScreen implements Screen {
 					sound_id = ResourceManager.getSound(soundFileName).play();
 					tries--;
 					if(isLogMode()) Logger.log(tries + "");
-				} while (sound_id == 0 && tries > 0 );
+				} while (sound_id == -1 && tries > 0 );
             	// Pitch 1 is the default, so it is only set when a different value is asked for.
             	if(pitch != 1.f) ResourceManager.getSound(soundFileName).setPitch(sound_id, pitch);
             }

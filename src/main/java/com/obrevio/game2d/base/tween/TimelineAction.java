@@ -48,9 +48,9 @@ public class TimelineAction extends Action {
 
 	@Override
 	public boolean act(float delta) {
-		// Returns true once finished, letting the actor remove the action; a finished timeline is
-		// not updated again.
-		done = timeline.isFinished();
+		// Returns true once finished or ended by setDone(true), letting the actor remove the
+		// action; a finished timeline is not updated again.
+		done = done || timeline.isFinished();
 		if (!done) {
 			timeline.update(delta);
 		}
@@ -59,6 +59,7 @@ public class TimelineAction extends Action {
 
 	private void setTimeline(Timeline timeline) {
 		this.timeline = timeline;
+		done = false;
 		// Random id from 0 to 9999, not unique; set anew for every timeline.
 		id = MathUtils.random(9999);
 	}

@@ -45,7 +45,7 @@ public class TweenAction extends Action {
 
 	@Override
 	public boolean act(float delta) {
-		done = tween.isFinished();
+		done = done || tween.isFinished();
 		if (!done) {
 			tween.update(delta);
 		}
@@ -54,6 +54,7 @@ public class TweenAction extends Action {
 
 	private void setTween(Tween tween) {
 		this.tween = tween;
+		done = false;
 	}
 
 	public Tween getTween() {

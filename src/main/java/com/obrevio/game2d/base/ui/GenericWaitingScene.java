@@ -88,8 +88,8 @@ public abstract class GenericWaitingScene {
 
 	public void hide() {
 		if (isVisible()) {
-			if (getbackgroundGroup() != null) {
-				// onPause runs while the group is still visible.
+			if (getbackgroundGroup() != null && getbackgroundGroup().isVisible()) {
+				// onPause runs while the group is still visible, once per show.
 				onPause();
 				backgroundGroup.setVisible(false);
 			}

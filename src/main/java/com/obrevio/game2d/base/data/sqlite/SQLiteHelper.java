@@ -173,7 +173,7 @@ public class SQLiteHelper {
 					try {
 						connection.rollback();
 					} catch (SQLException e1) {
-						e.printStackTrace();
+						e1.printStackTrace();
 					}
 				}
 				e.printStackTrace();

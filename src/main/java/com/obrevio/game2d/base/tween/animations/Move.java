@@ -101,7 +101,7 @@ public class Move {
 				.delay(initialDelay)
 				.beginParallel()
 				.push(Tween.to(target, ActorAccessor.POS_XY, duration).target(finalX, finalY).ease(finalTweenEquation))
-				.push(Tween.to(target, ActorAccessor.OPACITY, duration*.6f).delay(duration*.6f).target(0).ease(finalTweenEquation))
+				.push(Tween.to(target, ActorAccessor.OPACITY, duration*.6f).delay(duration*.4f).target(0).ease(finalTweenEquation))
 				.push(Tween.to(target, ActorAccessor.SCALE, duration).target(finalScale).ease(finalTweenEquation))
 				.end()
 				.push(Tween.call(callback).setUserData(target).setCallbackTriggers(TweenCallback.COMPLETE))

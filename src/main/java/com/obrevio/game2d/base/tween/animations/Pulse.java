@@ -38,8 +38,7 @@ public class Pulse {
 		Timeline pulse =	Timeline.createSequence()
 				.delay(delay)
 				.push(Tween.from(target, ActorAccessor.SCALE, 0).target(initialScale))
-				.push(Tween.to(target, ActorAccessor.SCALE, duration).target(0.3f+initialScale).ease(Linear.INOUT))
-				.repeatYoyo(1, 0)
+				.push(Tween.to(target, ActorAccessor.SCALE, duration).target(0.3f+initialScale).ease(Linear.INOUT).repeatYoyo(1, 0))
 				.push(Tween.call(callback).setUserData(target).setCallbackTriggers(TweenCallback.COMPLETE))
 				.start();
 		
