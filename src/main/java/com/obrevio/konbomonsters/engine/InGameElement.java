@@ -487,8 +487,8 @@ public class InGameElement extends Element2D {
 						
 						@Override
 						protected void onCustomEvent(int type, BaseTween<?> source) {
-							// Only event code 128 from the click animation destroys the element.
-							if (type == 128) {
+							// Only the end of the click animation's way back destroys the element.
+							if (type == TweenCallback.BACK_COMPLETE) {
 								destroyElement();
 								// When the engine is in state -1, destroying an element switches
 								// it to state 1.

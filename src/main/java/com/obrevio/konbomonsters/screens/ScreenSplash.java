@@ -1,6 +1,7 @@
 package com.obrevio.konbomonsters.screens;
 
 import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
 import com.obrevio.game2d.base.GenericGame;
@@ -106,10 +107,10 @@ public class ScreenSplash extends GenericScreen {
 					@Override
 					protected void onCustomEvent(int type, BaseTween<?> source) {					
 					
-						// The splash continues only on callback event type 8, which sets the next
+						// The splash continues only once the fall completes, which sets the next
 						// screen, marks the splash finished and starts the blinking fade on the
 						// MUTANT logo.
-						if(type==8){
+						if(type==TweenCallback.COMPLETE){
 
 							getGame().getUserData().setId(1);
 

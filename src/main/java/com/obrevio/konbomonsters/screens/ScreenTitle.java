@@ -20,6 +20,7 @@ import com.obrevio.game2d.base.resources.ResourceItem;
 import com.obrevio.game2d.base.resources.ResourceItemAnimation;
 import com.obrevio.game2d.base.scene.Element2D;
 import com.obrevio.game2d.base.screens.GenericScreen;
+import com.obrevio.game2d.base.tween.ActorAccessor;
 import com.obrevio.game2d.base.tween.GenericTweenCallback;
 import com.obrevio.game2d.base.tween.animations.Fade;
 import com.obrevio.game2d.base.tween.animations.FlickeringShine;
@@ -324,10 +325,10 @@ public class ScreenTitle extends GenericScreen
 		// the other three run over two, one and two seconds. The call tween has a two-second
 		// delay, so READY is set only after the two-second tweens have finished.
 		return Timeline.createParallel().push(
-				Tween.to(target, 1, 2).target(target.getElement2DPositionByName("defaul").getX() ,target.getElement2DPositionByName("defaul").getY()).ease(Bounce.OUT))
-				.push(Tween.to(target, 5, 2).target(1).ease(Bounce.INOUT))
-				.push(Tween.to(target, 4, 1).target(0).ease(Linear.INOUT))
-				.push(Tween.to(target, 7, 2).target(1).ease(Quint.OUT))
+				Tween.to(target, ActorAccessor.POS_XY, 2).target(target.getElement2DPositionByName("defaul").getX() ,target.getElement2DPositionByName("defaul").getY()).ease(Bounce.OUT))
+				.push(Tween.to(target, ActorAccessor.OPACITY, 2).target(1).ease(Bounce.INOUT))
+				.push(Tween.to(target, ActorAccessor.ROTATION, 1).target(0).ease(Linear.INOUT))
+				.push(Tween.to(target, ActorAccessor.SCALE, 2).target(1).ease(Quint.OUT))
 				.push(Tween.call(callback).setCallbackTriggers(TweenCallback.COMPLETE).delay(2))
 				.start();
 	}

@@ -1,6 +1,7 @@
 package com.obrevio.konbomonsters.ui;
 
 import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.obrevio.game2d.base.events.GenericCallback;
@@ -112,7 +113,7 @@ public class MessageMenu extends GenericMenu {
 			@Override
 			protected void onCustomEvent(int type, BaseTween<?> source) 
 			{
-				if (type==8)
+				if (type==TweenCallback.COMPLETE)
 				{
 					hide();
 				}

@@ -1,6 +1,7 @@
 package com.obrevio.game2d.base.ui;
 
 import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -207,9 +208,9 @@ public abstract class GenericMenu {
 
 			@Override
 			protected void onCustomEvent(int type, BaseTween<?> source) {
-				// Event type 8 is the tween completion; visible is compared with the isVisible
-				// field in case another call changed it during the animation.
-				if (type == 8) {
+				// On completion, visible is compared with the isVisible field in case another call
+				// changed it during the animation.
+				if (type == TweenCallback.COMPLETE) {
 					if (!isVisible) backgroundGroup.setVisible(visible);
 					isReady = visible;
 					if (isVisible)

@@ -1,6 +1,7 @@
 package com.obrevio.game2d.base.ui;
 
 import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -119,9 +120,9 @@ public abstract class GenericMenuItem extends Element2D implements GenericItem {
 		this.clickCallback = new GenericTweenCallback(true) {
 			@Override
 			protected void onCustomEvent(int type, BaseTween<?> source) {
-				// Type 128 ends the click animation; only then are the menu and item locks freed,
-				// so clicks cannot overlap the animation.
-				if (type == 128) {
+				// The click animation ends on its way back; only then are the menu and item locks
+				// freed, so clicks cannot overlap the animation.
+				if (type == TweenCallback.BACK_COMPLETE) {
 					onClickEnding();					
 					menu.setActionLocked(false);
 					clickLocked = false;
