@@ -12,6 +12,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.google.ads.InterstitialAd;
+import com.obrevio.game2d.base.ads.AdsConsts;
 
 public class AdsHelper implements AdListener {
 
@@ -28,45 +29,41 @@ public class AdsHelper implements AdListener {
 														public void handleMessage(Message msg) {
 															switch (msg.what) {
 
-																// Command codes: 1 show banner, 0 hide banner, 2
-																// top-left, 3 bottom-left, 4 load banner, 5 load
-																// interstitial, 6 show interstitial, 7 stop
-																// interstitial, 8 disable interstitial.
-																case 1:
+																case AdsConsts.SHOW_ADS:
 																	getAdViewBanner().setVisibility(View.VISIBLE);
 																	break;
 
-																case 8:
+																case AdsConsts.DISABLE_INTERSTITIAL_AD:
 																	interstitialAdEnabled = false;
 																	break;
 
-																case 0:
+																case AdsConsts.HIDE_ADS:
 																	getAdViewBanner().setVisibility(View.INVISIBLE);
 																	break;
 
-																case 2:
+																case AdsConsts.TOP_ADS:
 																	setAdViewPosition(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_LEFT);
 																	break;
 
-																case 3:
+																case AdsConsts.BOTTOM_ADS:
 																	setAdViewPosition(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT);
 																	break;
 
-																case 4:
+																case AdsConsts.CREATE_REQUEST_ADS:
 																	createRequestBanner();
 																	break;
 
-																case 5:
+																case AdsConsts.LOAD_INTERSTITIAL_AD:
 																	createInterstitialRequest();
 																	break;
 
-																// Shows the interstitial only after command 5 has
+																// Shows the interstitial only after a load has
 																// enabled it, and only once it is ready.
-																case 6:
+																case AdsConsts.SHOW_INTERSTITIAL_AD:
 																	showInterstitialAd();
 																	break;
 
-																case 7:
+																case AdsConsts.STOP_INTERSTITIAL_AD:
 																	stopInterstitialAd();
 																	break;
 
@@ -75,7 +72,7 @@ public class AdsHelper implements AdListener {
 													};
 
 	/**
-	 * Set by createInterstitialRequest and cleared by command 8.
+	 * Set by createInterstitialRequest and cleared by DISABLE_INTERSTITIAL_AD.
 	 */
 	private boolean			interstitialAdEnabled	= false;
 
@@ -93,7 +90,7 @@ public class AdsHelper implements AdListener {
 
 		adViewBanner = new AdView(activity, AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000");
 
-		// The banner starts at the top-right. Commands 2 and 3 move it to the left.
+		// The banner starts at the top-right. TOP_ADS and BOTTOM_ADS move it to the left.
 		setAdViewPosition(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_RIGHT);
 	}
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.obrevio.game2d.base.ads.AdsConsts;
 import com.obrevio.game2d.base.engine.GenericInGameEngine;
 import com.obrevio.game2d.base.resources.ResourceItem;
 import com.obrevio.game2d.base.resources.ResourceItemAnimation;
@@ -104,7 +105,7 @@ public class InGameEngine extends GenericInGameEngine{
 		load();
 
 		inGameInterstitialAdShowCount = 0;
-		getScreen().getGame().getActionResolver().sendAdsCommand(5);
+		getScreen().getGame().getActionResolver().sendAdsCommand(AdsConsts.LOAD_INTERSTITIAL_AD);
 	}
 
 	@Override
@@ -596,7 +597,7 @@ public class InGameEngine extends GenericInGameEngine{
 		// Reloads only when the count equals the limit exactly. Incrementing the count afterwards
 		// moves it past the limit, so this runs at most once until onInit resets it.
 		if(canReloadInterstitialAd && inGameInterstitialAdShowCount == inGameInterstitialAdShowLimit){
-			getScreen().getGame().getActionResolver().sendAdsCommand(5);
+			getScreen().getGame().getActionResolver().sendAdsCommand(AdsConsts.LOAD_INTERSTITIAL_AD);
 			inGameInterstitialAdShowCount++;
 		}
 	}
@@ -605,7 +606,7 @@ public class InGameEngine extends GenericInGameEngine{
 		// Shows only while the show count is under the limit, unless forced. With the limit at 1,
 		// this means only the first unforced show per init.
 		if(inGameInterstitialAdShowCount < inGameInterstitialAdShowLimit || forceShow){			
-			getScreen().getGame().getActionResolver().sendAdsCommand(6);
+			getScreen().getGame().getActionResolver().sendAdsCommand(AdsConsts.SHOW_INTERSTITIAL_AD);
 			inGameInterstitialAdShowCount++;
 		}
 	}

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.obrevio.game2d.base.GenericGame;
+import com.obrevio.game2d.base.ads.AdsConsts;
 import com.obrevio.game2d.base.events.GenericCallback;
 import com.obrevio.game2d.base.resources.ResourceItem;
 import com.obrevio.game2d.base.resources.ResourceItemAnimation;
@@ -549,8 +550,8 @@ public class ScreenTitle extends GenericScreen
 			{
 				state = SCREEN_STATE_MENUS;
 				
-				// Sends ads command 4 once, when the title first moves to the menus.
-				getGame().getActionResolver().sendAdsCommand(4);
+				// Requests the banner once, when the title first moves to the menus.
+				getGame().getActionResolver().sendAdsCommand(AdsConsts.CREATE_REQUEST_ADS);
 				
 				Element2D tapToStart = Element2D.findActorByName(getStage(), "tap_to_start", Element2D.class);
 				tapToStart.setVisible(false);

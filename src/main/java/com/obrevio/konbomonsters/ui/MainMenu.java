@@ -3,6 +3,7 @@ package com.obrevio.konbomonsters.ui;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
+import com.obrevio.game2d.base.ads.AdsConsts;
 import com.obrevio.game2d.base.events.GenericCallback;
 import com.obrevio.game2d.base.scene.Element2D;
 import com.obrevio.game2d.base.scene.Element2DPosition;
@@ -91,8 +92,8 @@ public class MainMenu extends GenericMenu {
 			{
 				MainMenu.this.hide();
 				// Both ads commands are sent before Gdx.app.exit() ends the app.
-				getScreen().getGame().getActionResolver().sendAdsCommand(7);
-				getScreen().getGame().getActionResolver().sendAdsCommand(8);
+				getScreen().getGame().getActionResolver().sendAdsCommand(AdsConsts.STOP_INTERSTITIAL_AD);
+				getScreen().getGame().getActionResolver().sendAdsCommand(AdsConsts.DISABLE_INTERSTITIAL_AD);
 				Gdx.app.exit();
 			}
 		}; 
