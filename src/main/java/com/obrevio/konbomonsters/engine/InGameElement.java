@@ -137,9 +137,9 @@ public class InGameElement extends Element2D {
 		
 		
 		for (int i = 0;i < ELEMENT_TYPES_COUNT; i++) {
-			// Indices 0..3 are the plain colours and 4..7 their catchers, so i - 4 maps a catcher
-			// to its colour.
-			if (i < 4){
+			// Indices 0..3 are the plain colours and 4..7 their catchers, so subtracting
+			// ELEMENT_TYPE_RED_CATCHER maps a catcher to its colour.
+			if (i < ELEMENT_TYPE_RED_CATCHER){
 				getTypeGenerationWeightList()[i] = 40;
 				if (inGameEngine.getLevelData().isLimitColorsFromGrid()) {
 					// With colour limiting on, colours absent from the grid are never drawn.
@@ -149,7 +149,7 @@ public class InGameElement extends Element2D {
 				// Catchers are eligible only after more than the level's interval of elements
 				// since the last one; otherwise their weight is 0.
 				if (inGameEngine.getElementCountSinceLastCatcher() > inGameEngine.getLevelData().getCatcherGenerationInterval()){
-					int typeCount = inGameEngine.getGridCountByTypeColor(i - 4);
+					int typeCount = inGameEngine.getGridCountByTypeColor(i - ELEMENT_TYPE_RED_CATCHER);
 					// A catcher's weight grows with how many grid elements share its colour, e.g.
 					// 6 matching elements give 60 + 30 = 90.
 					getTypeGenerationWeightList()[i] = 60 + (5 * typeCount);
@@ -197,7 +197,7 @@ public class InGameElement extends Element2D {
 		setCatched(false);
 		setCatcher(false);
 		setText("");
-		setBlendMode(0);
+		setBlendMode(BM_NORMAL);
 		switch (type) {
 			case ELEMENT_TYPE_RED:
 				setTypeColor(ELEMENT_TYPE_COLOR_RED);
@@ -229,7 +229,7 @@ public class InGameElement extends Element2D {
 				setAnimation("red_catcher");
 				setName("ingame_element_type_red_catcher" + GameTextConsts.createRandomId());
 				setCatcher(true);
-				setBlendMode(1);
+				setBlendMode(BM_LIGHTEN);
 			break;
 				
 			case ELEMENT_TYPE_GREEN_CATCHER:
@@ -237,21 +237,21 @@ public class InGameElement extends Element2D {
 				setAnimation("green_catcher");
 				setName("ingame_element_type_green_catcher" + GameTextConsts.createRandomId());
 				setCatcher(true);
-				setBlendMode(1);
+				setBlendMode(BM_LIGHTEN);
 			break;	
 			case ELEMENT_TYPE_BLUE_CATCHER:
 				setTypeColor(ELEMENT_TYPE_COLOR_BLUE);
 				setAnimation("blue_catcher");
 				setName("ingame_element_type_blue_catcher" + GameTextConsts.createRandomId());
 				setCatcher(true);
-				setBlendMode(1);
+				setBlendMode(BM_LIGHTEN);
 			break;				
 			case ELEMENT_TYPE_YELLOW_CATCHER:
 				setTypeColor(ELEMENT_TYPE_COLOR_YELLOW);
 				setAnimation("yellow_catcher");
 				setName("ingame_element_type_yellow_catcher" + GameTextConsts.createRandomId());
 				setCatcher(true);
-				setBlendMode(1);
+				setBlendMode(BM_LIGHTEN);
 			break;
 			
 			
@@ -335,9 +335,9 @@ public class InGameElement extends Element2D {
 						public void onEvent(int type, BaseTween<?> source) {
 							if (type == TweenCallback.COMPLETE) {
 								setMovingY(false);
-								// When the engine is in state -1, finishing a fall switches it to
-								// state 2.
-								if (inGameEngine.getState() == -1) inGameEngine.setState(2);
+								// When the engine is idle, finishing a fall switches it to
+								// refreshing the grid links.
+								if (inGameEngine.getState() == InGameEngine.STATE_IDLE) inGameEngine.setState(InGameEngine.STATE_REFRESHING_GRID_LINKS);
 							}
 						}
 					}, 
@@ -490,9 +490,9 @@ public class InGameElement extends Element2D {
 							// Only the end of the click animation's way back destroys the element.
 							if (type == TweenCallback.BACK_COMPLETE) {
 								destroyElement();
-								// When the engine is in state -1, destroying an element switches
-								// it to state 1.
-								if (inGameEngine.getState() == -1) inGameEngine.setState(1);
+								// When the engine is idle, destroying an element switches it to
+								// dropping the grid elements.
+								if (inGameEngine.getState() == InGameEngine.STATE_IDLE) inGameEngine.setState(InGameEngine.STATE_DROPINGDOWN_GRID_ELEMENTS);
 							}
 						}
 					})

@@ -623,7 +623,7 @@ public class InGameElementPack {
 
 	private void endCycle() {
 		this.releaseElements();
-		this.inGameEngine.setState(1);
+		this.inGameEngine.setState(InGameEngine.STATE_DROPINGDOWN_GRID_ELEMENTS);
 	}
 
 	/**
@@ -731,12 +731,12 @@ public class InGameElementPack {
 	 * counter-clockwise turns.
 	 */
 	public void doRotateClockwise() {
-		this.setRotationDirection(-1);
+		this.setRotationDirection(GeometricUtils.ROTATION_CLOCKWISE);
 		this.setReadyToRotate(true);
 	}
 
 	public void doRotateCounterClockwise() {
-		this.setRotationDirection(1);
+		this.setRotationDirection(GeometricUtils.ROTATION_COUNTERCLOCKWISE);
 		this.setReadyToRotate(true);
 	}
 

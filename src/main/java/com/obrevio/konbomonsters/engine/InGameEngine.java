@@ -135,9 +135,9 @@ public class InGameEngine extends GenericInGameEngine{
 	private void prepareUI(){
 		GenericProgressBar scoreUI = ((ScreenLevel)getScreen()).getScoreUI();
 
-		// Completion mode 0 shows the score as "score/target" against the completion score. Any
+		// The beat-score mode shows the score as "score/target" against the completion score. Any
 		// other mode shows the raw score with no maximum.
-		if(getLevelData().getCompletionMode() == 0){
+		if(getLevelData().getCompletionMode() == LevelData.COMPLETION_MODE_BEAT_SCORE){
 			scoreUI.setCaptionSufix("/"+getLevelData().getCompletionScore());
 			scoreUI.setMaxValue(getLevelData().getCompletionScore());
 			scoreUI.getCaption().setScale(0.7f,0.7f);
@@ -335,7 +335,7 @@ public class InGameEngine extends GenericInGameEngine{
 	}
 
 	public void loopCompletionMode(){
-		getLevelData().setCompletionMode(getLevelData().getCompletionMode() == 0 ? 1 : 0);		
+		getLevelData().setCompletionMode(getLevelData().getCompletionMode() == LevelData.COMPLETION_MODE_BEAT_SCORE ? LevelData.COMPLETION_MODE_CLEAR_GRID : LevelData.COMPLETION_MODE_BEAT_SCORE);		
 	}
 
 	public void loopLimitColors(){
@@ -539,7 +539,7 @@ public class InGameEngine extends GenericInGameEngine{
 
 			// The interstitial is only offered in score mode and never for level id 1. Only then
 			// may it be reloaded later.
-			if(getLevelData().getCompletionMode() == 0 && getLevelData().getId() != 1){
+			if(getLevelData().getCompletionMode() == LevelData.COMPLETION_MODE_BEAT_SCORE && getLevelData().getId() != 1){
 				canReloadInterstitialAd = true;
 				showInterstitialAd(false);													
 			}
@@ -668,12 +668,12 @@ public class InGameEngine extends GenericInGameEngine{
 
 	private boolean checkGameCompletion(){		
 		boolean complete = true;
-		// Mode 0 completes when the score reaches the target. Mode 1 completes when the grid is
-		// empty. Any other mode never completes.
-		if(getLevelData().getCompletionMode() == 0){
+		// Beat score completes when the score reaches the target. Clear grid completes when the
+		// grid is empty. Any other mode never completes.
+		if(getLevelData().getCompletionMode() == LevelData.COMPLETION_MODE_BEAT_SCORE){
 			complete = (getLevelData().getScore() >= getLevelData().getCompletionScore());
 		}else{
-			if(getLevelData().getCompletionMode() == 1){
+			if(getLevelData().getCompletionMode() == LevelData.COMPLETION_MODE_CLEAR_GRID){
 				complete = (getGridCount() > 0 ? false : true);
 			}else{
 				complete = false;

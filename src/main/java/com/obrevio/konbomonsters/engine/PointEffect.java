@@ -26,7 +26,7 @@ public class PointEffect extends Element2D {
 				pointsTextFont != null ? pointsTextFont
 						: GameResourceConsts.FONT_POINTS_SHADOW);
 		this.setScale(0.2F);
-		this.setBlendMode(0);
+		this.setBlendMode(BM_NORMAL);
 		this.getScreen().getStage().addActor(this);
 
 		this.playAction(Move.moveToWithFadedScale(this, initialDelay, duration,

@@ -245,7 +245,7 @@ public class ScreenLevel extends GenericScreen {
 	private void quitGame(){
 		// The engine is stopped and the music cleared before the title screen load is requested,
 		// so no game logic or track continues during the switch.
-		inGameEngine.setState(-1);
+		inGameEngine.setState(InGameEngine.STATE_IDLE);
 		inGameEngine.setRunning(false);
 		setCurrentMusic(null, false);
 		setLoadingTargetScreen("TITLE", true);
@@ -393,8 +393,8 @@ public class ScreenLevel extends GenericScreen {
 					                @Override
 					                public void onEvent(Object parameter) {
 					                	// Any submission of the hint menu moves the engine to
-					                	// state 11, whatever parameter is passed.
-					                	inGameEngine.setState(11);
+					                	// the level message, whatever parameter is passed.
+					                	inGameEngine.setState(InGameEngine.STATE_LEVEL_MESSAGE);
 					                }	
                                 }
 				 );	

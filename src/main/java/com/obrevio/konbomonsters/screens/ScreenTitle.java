@@ -28,6 +28,7 @@ import com.obrevio.game2d.base.tween.animations.FlickeringShine;
 import com.obrevio.game2d.base.tween.animations.Move;
 import com.obrevio.game2d.base.tween.animations.Pulse;
 import com.obrevio.game2d.base.tween.animations.Rotate;
+import com.obrevio.game2d.base.ui.GenericMenuItem;
 import com.obrevio.game2d.base.utils.Logger;
 import com.obrevio.konbomonsters.GameTextConsts;
 import com.obrevio.konbomonsters.resources.GameResourceConsts;
@@ -183,11 +184,11 @@ public class ScreenTitle extends GenericScreen
 			public void onEvent(Object parameter)
 			{
 				// The parameter is unboxed without a null check, so the callback must always be
-				// given an Integer. Per the branches below, -2 returns to the main menu and a
+				// given an Integer. Per the branches below, CANCEL returns to the main menu and a
 				// positive value is a level number; zero and other negatives are ignored.
 				int param = (Integer)parameter;
 				
-				if(param == -2)
+				if(param == GenericMenuItem.CANCEL)
 				{
 					state = SCREEN_STATE_MENUS;
 					showMainMenu();
@@ -268,7 +269,7 @@ public class ScreenTitle extends GenericScreen
 		wheel.applyPosition(wheel.getElement2DPositionByName("defaul"));
 		
 		wheel.setAnimation("title_wheel");
-		wheel.setBlendMode(1);
+		wheel.setBlendMode(Element2D.BM_LIGHTEN);
 		// The wheel starts fully transparent so the two-second fade-in is what reveals it.
 		wheel.getColor().a = 0;
 		wheel.setTouchable(Touchable.disabled);
@@ -382,7 +383,7 @@ public class ScreenTitle extends GenericScreen
 		star.setScale(scale);
 		
 		star.setAnimation("title_star");
-		star.setBlendMode(1);
+		star.setBlendMode(Element2D.BM_LIGHTEN);
 		star.playAction(FlickeringShine.RandomFlickeringShine(star));
 		
 		return star;
@@ -569,9 +570,9 @@ public class ScreenTitle extends GenericScreen
 	@Override
 	public void onBeforeScreenDestroy()
 	{
-		// Resetting to the wait state (0) and setting autoShowMainMenu makes a later entry skip
+		// Resetting to the wait state and setting autoShowMainMenu makes a later entry skip
 		// the tap-to-start step and go straight to the main menu once the logo animation finishes.
-		state = 0;
+		state = SCREEN_STATE_WAIT;
 		autoShowMainMenu = true;
 		if(menu != null) menu.dispose();
 		if(dialog != null) dialog.dispose();

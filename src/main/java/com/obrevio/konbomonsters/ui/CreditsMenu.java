@@ -1,5 +1,6 @@
 package com.obrevio.konbomonsters.ui;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.utils.Array;
 import com.obrevio.game2d.base.events.GenericCallback;
@@ -97,8 +98,8 @@ public class CreditsMenu extends GenericMenu {
 			public void onClickEnding() {
 				CreditsMenu.this.cancel();
 			}};
-		// Keycodes 131 and 4 are handled as the escape and back keys and only while the menu is
-		// visible, so hidden menus do not react.
+		// The escape and back keys are handled only while the menu is visible, so hidden menus do
+		// not react.
 		btnBack.setInputProcessor(new InputAdapter(){
 			
 			@Override
@@ -108,7 +109,7 @@ public class CreditsMenu extends GenericMenu {
 
 				
 				// BACK button was pressed
-				if ((isVisible()) && ((keycode == 131) || (keycode == 4))) {
+				if ((isVisible()) && ((keycode == Keys.ESCAPE) || (keycode == Keys.BACK))) {
 					handled = true;
 					// The button is looked up by name on the whole stage, so the name
 					// "btn_credits_back" must stay unique there.

@@ -132,7 +132,7 @@ public class LevelHintMenu extends GenericMenu {
 			// right before step 2.
 			imageGroup.addActor(new Element2D(getStage().getScreen(), "flag", 22 + 58 * scale * 3, getMenuGroup().getHeight() - 60 + 58 * scale, 58, 58, "blue_catcher"));
 			imageGroup.addActor(new Element2D(getStage().getScreen(), "flag", 22 + 58 * scale * 3, getMenuGroup().getHeight() - 60, 58, 58, "octoblu"));
-			((Element2D) imageGroup.getChildren().get(imageGroup.getChildren().size - 2)).setBlendMode(1);
+			((Element2D) imageGroup.getChildren().get(imageGroup.getChildren().size - 2)).setBlendMode(Element2D.BM_LIGHTEN);
 			for (int i = 0; i <= imageGroup.getChildren().size - 1; i++){
 				imageGroup.getChildren().get(i).setScale(scale, scale);
 			}

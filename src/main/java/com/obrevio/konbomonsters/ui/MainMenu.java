@@ -105,8 +105,9 @@ public class MainMenu extends GenericMenu {
 				boolean handled=false;
 				
 				// The cast runs only when this menu is hidden, and it needs the stage's screen to
-				// be a ScreenTitle. In state 1 the key exits even while the menu is hidden.
-				if (MainMenu.this.isVisible() || ((ScreenTitle)MainMenu.this.getStage().getScreen()).getState()==1)
+				// be a ScreenTitle. Once the title is ready, the key exits even while the menu is
+				// hidden.
+				if (MainMenu.this.isVisible() || ((ScreenTitle)MainMenu.this.getStage().getScreen()).getState()==ScreenTitle.SCREEN_STATE_READY)
 				{
 					if (keycode==Keys.ESCAPE || keycode==Keys.BACK)
 					{

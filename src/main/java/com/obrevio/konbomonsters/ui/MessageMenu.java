@@ -11,11 +11,12 @@ import com.obrevio.game2d.base.scene.Stage2D;
 import com.obrevio.game2d.base.tween.GenericTweenCallback;
 import com.obrevio.game2d.base.tween.animations.Timer;
 import com.obrevio.game2d.base.ui.GenericMenu;
+import com.obrevio.konbomonsters.data.LevelData;
 import com.obrevio.konbomonsters.resources.GameResourceConsts;
 
 /**
- * Timed banner that slides in, stays for duration seconds, then hides itself. Mode 0 shows a
- * points target; any other mode shows the clear-all text.
+ * Timed banner that slides in, stays for duration seconds, then hides itself. The beat-score
+ * mode shows a points target; any other mode shows the clear-all text.
  */
 public class MessageMenu extends GenericMenu {
 
@@ -57,7 +58,7 @@ public class MessageMenu extends GenericMenu {
 		Element2D tag = new Element2D(this.getStage().getScreen(),null,0,0,325,200,null);
 		
 		//set position
-		if (mode==0)
+		if (mode==LevelData.COMPLETION_MODE_BEAT_SCORE)
 		{
 			text.getCaption().setOffsetXY(16,110);
 			text.setText("Collect           pts!");
@@ -133,8 +134,8 @@ public class MessageMenu extends GenericMenu {
 		this.mode=mode;
 		this.points=points;
 		
-		// 2.0s for mode 0 and 2.6s otherwise. fastDuration scales these to 0.8s or 1.04s.
-		this.duration=this.mode==0?2.0f:2.6f;
+		// 2.0s for beat score and 2.6s otherwise. fastDuration scales these to 0.8s or 1.04s.
+		this.duration=this.mode==LevelData.COMPLETION_MODE_BEAT_SCORE?2.0f:2.6f;
 		
 		if (fastDuration)
 		{
