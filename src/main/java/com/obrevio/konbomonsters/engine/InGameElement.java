@@ -368,7 +368,7 @@ public class InGameElement extends Element2D {
 	 */
 	public int getNextBottomObstacleY() {
 		int ret = ELEMENT_MOVE_DISTANCE_MAX;
-		int gridHeight = 12 - 1;
+		int gridHeight = InGameEngine.GAMETABLE_ROW_COUNT - 1;
 		for (int y = getGridY() + 1; y <= ELEMENT_MOVE_DISTANCE_MAX; y++) {
 			if (y <= gridHeight) {
 				if (InGameEngine.isInBoundGameGrid(getGridX(), y))  {
@@ -660,7 +660,7 @@ public class InGameElement extends Element2D {
 	}
 	
 	private boolean isAtGridRightLimit() {
-		return (getGridX() == 5);
+		return (getGridX() == InGameEngine.GAMETABLE_COL_COUNT - 1);
 	}
 	
 	private boolean isAtGridTopLimit() {
@@ -668,7 +668,7 @@ public class InGameElement extends Element2D {
 	}
 	
 	private boolean isAtGridBottomLimit() {
-		return (getGridY() == 11);
+		return (getGridY() == InGameEngine.GAMETABLE_ROW_COUNT - 1);
 	}
 	
 	
@@ -694,7 +694,7 @@ public class InGameElement extends Element2D {
 		gridY = (int) (tmpY / ELEMENT_HEIGHT);
 		// Screen rows count up from the bottom while grid rows count down, so a pixel row of 0
 		// becomes grid row 11.
-		gridY = 12 - gridY - 1;
+		gridY = InGameEngine.GAMETABLE_ROW_COUNT - gridY - 1;
 	}
 	
 	public void calculateGridPositionXY(float parentOriginX, float parentOriginY) {
@@ -710,7 +710,7 @@ public class InGameElement extends Element2D {
 	 * Inverse of calculateGridPositionY: grid row 0 goes to y = 11 × 58 = 638.
 	 */
 	private void calculateYfromGridPosition() {
-		int tmpY = 12 - gridY - 1;
+		int tmpY = InGameEngine.GAMETABLE_ROW_COUNT - gridY - 1;
 		setY(tmpY * ELEMENT_HEIGHT);
 	}
 	

@@ -156,10 +156,10 @@ public class InGameElementPack {
 		this.getPack().setPosition(
 				this.inGameEngine.getGameTable().getWidth() / 2F - 116F,
 				this.inGameEngine.getGameTable().getHeight());
-		this.getFirstElement().setPosition(58, 0);
+		this.getFirstElement().setPosition(InGameElement.ELEMENT_WIDTH, 0);
 		// Cells are 58 units; the second element starts one cell above the first.
 		this.getSecondElement().setPosition(this.getFirstElement().getX(),
-				this.getFirstElement().getY() + 58);
+				this.getFirstElement().getY() + InGameElement.ELEMENT_HEIGHT);
 
 		// The group is reused across pieces, so it is added to the table only the first time and
 		// cleared at the start of each call.
@@ -303,10 +303,10 @@ public class InGameElementPack {
 			// down, so the y offset is subtracted. Example: a move of +58 in y gives gridY - 1.
 			int targetGridX = this.getSecondElement().getGridX()
 					+ Math.round((targetPosition.x - this.getSecondElement()
-							.getX()) / 58.0F);
+							.getX()) / InGameElement.ELEMENT_WIDTH);
 			int targetGridY = this.getSecondElement().getGridY()
 					- Math.round((targetPosition.y - this.getSecondElement()
-							.getY()) / 58.0F);
+							.getY()) / InGameElement.ELEMENT_HEIGHT);
 
 			if (this.validateRotateCollision(this.getSecondElement().getGridX(),
 					this.getSecondElement().getGridY(), targetGridX,
@@ -455,7 +455,7 @@ public class InGameElementPack {
 			this.setMovingX(true);
 			this.getFirstElement().incGridX(gridDistance);
 			this.getSecondElement().incGridX(gridDistance);
-			float distance = gridDistance * 58.0F;
+			float distance = gridDistance * InGameElement.ELEMENT_WIDTH;
 			Element2D.playAction(this.getPack(),
 					Move.moveToX(this.getPack(), 0, duration,
 							this.getPack().getX() + distance,
@@ -480,7 +480,7 @@ public class InGameElementPack {
 		this.setMovingY(true);
 		this.firstElement.incGridY(gridDistance);
 		this.secondElement.incGridY(gridDistance);
-		float distance = gridDistance * 58.0F;
+		float distance = gridDistance * InGameElement.ELEMENT_HEIGHT;
 		Element2D.playAction(
 				this.getPack(),
 				Move.moveToY(this.getPack(), 0, duration, -distance
@@ -569,8 +569,8 @@ public class InGameElementPack {
 			}
 
 			// calculate fall distance in grid
-			if (maxGridY > 12) {
-				maxGridY = 12;
+			if (maxGridY > InGameEngine.GAMETABLE_ROW_COUNT) {
+				maxGridY = InGameEngine.GAMETABLE_ROW_COUNT;
 			}
 			int targetGridY = nextObstacleGridY;
 			if (targetGridY > maxGridY) {
@@ -590,7 +590,7 @@ public class InGameElementPack {
 			float previousMoveRemainingDistance = this.getPack().getY()
 					- (this.inGameEngine.getGameTable().getHeight()
 							- (nearestPackElementGridY + 1)
-							* 58.0F - nearestPackElementY);
+							* InGameElement.ELEMENT_HEIGHT - nearestPackElementY);
 
 			// 0.2 s per cell, halved for drops longer than 4 cells. Example: 6 cells gives 1.2 s,
 			// then 0.6 s.

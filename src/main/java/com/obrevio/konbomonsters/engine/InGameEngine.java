@@ -355,7 +355,7 @@ public class InGameEngine extends GenericInGameEngine{
 			}
 		});
 		gameTable.setPosition(20, GAMETABLE_Y);
-		gameTable.setSize(348, 696);
+		gameTable.setSize(348, GAMETABLE_HEIGHT);
 
 		// The table accepts touches only in edit mode. Elsewhere, input goes through the
 		// multiplexer processor added below.
@@ -378,7 +378,7 @@ public class InGameEngine extends GenericInGameEngine{
 					// and column 2.
 					float posX = x - gameTable.getX();
 					float posY = y - gameTable.getY() - 26;
-					int gridX = (int)(posX/58), gridY = (int)(posY/58);
+					int gridX = (int)(posX/InGameElement.ELEMENT_WIDTH), gridY = (int)(posY/InGameElement.ELEMENT_HEIGHT);
 					if(isInBoundGameGrid(gridX, gridY)){
 						if(gameGrid[gridY][gridX] != null){
 							gameGrid[gridY][gridX].destroyElement();

@@ -553,7 +553,7 @@ public class ScreenLevel extends GenericScreen {
 		
 		// The score bar sits 654 units above the table's base, for example at 664 when GAMETABLE_Y
 		// is 10.
-		float gameTable_Y = InGameEngine.GAMETABLE_Y+696f-42f;
+		float gameTable_Y = InGameEngine.GAMETABLE_Y+InGameEngine.GAMETABLE_HEIGHT-42f;
 
 		scoreUI_Group.setBounds(24f, gameTable_Y, 230f, 40f);
 		

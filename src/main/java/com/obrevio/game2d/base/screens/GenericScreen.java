@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Array;
 import com.obrevio.game2d.base.GenericGame;
+import com.obrevio.game2d.base.SystemConsts;
 import com.obrevio.game2d.base.effects.ScreenFade;
 import com.obrevio.game2d.base.resources.ResourceItem;
 import com.obrevio.game2d.base.resources.ResourceItemAnimation;
@@ -85,8 +86,8 @@ public abstract class GenericScreen implements Screen {
     private boolean rendering = false;
     private boolean firstFrame = true;
     private boolean isBackButtonEnabled = false;
-    private int screenEnterTransitionType = 1;
-    private int screenExitTransitionType = 2;
+    private int screenEnterTransitionType = ScreenFade.TRANSITION_FADEIN;
+    private int screenExitTransitionType = ScreenFade.TRANSITION_FADEOUT;
     private ScreenFade screenTransitionFade;
 
     //-------------------------------------------------------------------------
@@ -297,7 +298,7 @@ public abstract class GenericScreen implements Screen {
     	if(isLogMode()) Logger.log(name + ".rezise()");
     	// The virtual size is fixed at 500x800 with aspect kept. The camera is then shifted by the
     	// gutters so that (0,0) is the corner of the kept area and not of the window.
-    	stage.setViewport(500.0f, 800.0f, true); 
+    	stage.setViewport(SystemConsts.VIRTUAL_WIDTH, SystemConsts.VIRTUAL_HEIGHT, true); 
     	stage.getCamera().translate(-stage.getGutterWidth(), -stage.getGutterHeight(), 0);
     	getGame().calculateAbsoluteScreenArea(stage);
     	// The waiting scene is set up after the stage has its final viewport. With manual
@@ -326,7 +327,7 @@ public abstract class GenericScreen implements Screen {
         // Create Stage Scene2D on first creation and after a destroy
         if(stage == null) {
         	if(isLogMode()) Logger.log(name + ".new Stage(...");
-            stage = new Stage2D(this, 500.0f, 800.0f, true);
+            stage = new Stage2D(this, SystemConsts.VIRTUAL_WIDTH, SystemConsts.VIRTUAL_HEIGHT, true);
             shapeRenderer = new ShapeRenderer();
         }
         

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Array;
+import com.obrevio.game2d.base.SystemConsts;
 import com.obrevio.game2d.base.events.GenericCallback;
 import com.obrevio.game2d.base.scene.Element2D;
 import com.obrevio.game2d.base.scene.Element2DPosition;
@@ -56,7 +57,7 @@ public abstract class GenericMenu {
 		backgroundGroup.setSize(stage.getScreen().getGame().getAbsoluteScreenArea().getWidth(), stage.getScreen().getGame().getAbsoluteScreenArea().getHeight());
 		virtualGroup = new Group();
 		virtualGroup.setPosition(stage.getGutterWidth(), stage.getGutterHeight());
-		virtualGroup.setSize(500f, 800f);
+		virtualGroup.setSize(SystemConsts.VIRTUAL_WIDTH, SystemConsts.VIRTUAL_HEIGHT);
 		backgroundGroup.addActor(virtualGroup);
 		menuGroup = new Group();
 		positions = new Array<Element2DPosition>();

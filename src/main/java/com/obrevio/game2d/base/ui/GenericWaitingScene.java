@@ -2,6 +2,7 @@ package com.obrevio.game2d.base.ui;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.obrevio.game2d.base.SystemConsts;
 import com.obrevio.game2d.base.scene.Stage2D;
 
 import java.util.Iterator;
@@ -23,7 +24,7 @@ public abstract class GenericWaitingScene {
 		setStage(pStage);
 
 		// Default area is 500 x 800 at the origin.
-		initBackgroundGroup(0, 0, 500, 800);
+		initBackgroundGroup(0, 0, SystemConsts.VIRTUAL_WIDTH, SystemConsts.VIRTUAL_HEIGHT);
 	}
 
 	public GenericWaitingScene(Stage2D pStage, float x, float y, float width, float height) {
