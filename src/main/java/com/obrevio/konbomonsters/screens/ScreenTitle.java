@@ -20,6 +20,7 @@ import com.obrevio.game2d.base.events.GenericCallback;
 import com.obrevio.game2d.base.resources.ResourceItem;
 import com.obrevio.game2d.base.resources.ResourceItemAnimation;
 import com.obrevio.game2d.base.scene.Element2D;
+import com.obrevio.game2d.base.scene.Element2DPosition;
 import com.obrevio.game2d.base.screens.GenericScreen;
 import com.obrevio.game2d.base.tween.ActorAccessor;
 import com.obrevio.game2d.base.tween.GenericTweenCallback;
@@ -220,7 +221,7 @@ public class ScreenTitle extends GenericScreen
 		if(!levelSelectionMenu.isVisible() && !menu.getOptionsMenu().isVisible())
 		{
 			state = SCREEN_STATE_LEVEL_SELECTION;
-			moveTitleElements("hidden");
+			moveTitleElements(Element2DPosition.HIDDEN);
 			levelSelectionMenu.setParentMenu(menu);
 			levelSelectionMenu.show(true);
 		}
@@ -260,13 +261,13 @@ public class ScreenTitle extends GenericScreen
 		wheel.setScale(1.5f);
 		// The centre point (250, 400) is used as the layout centre for both wheel and logo. The
 		// wheel is square, sized to the screen height, and placed 10 units above centre.
-		wheel.setElement2DPositionByName("defaul", 250 - wheel.getWidth() / 2, 400 - wheel.getHeight() / 2 + 10);
-		wheel.setElement2DPositionByName("final", wheel.getX(), wheel.getElement2DPositionByName("defaul").getY() + 120);
-		wheel.setElement2DPositionByName("initial", wheel.getElement2DPositionByName("defaul").getX() + 200, wheel.getElement2DPositionByName("defaul").getY() + 400);
+		wheel.setElement2DPositionByName(Element2DPosition.DEFAULT, 250 - wheel.getWidth() / 2, 400 - wheel.getHeight() / 2 + 10);
+		wheel.setElement2DPositionByName(Element2DPosition.FINAL, wheel.getX(), wheel.getElement2DPositionByName(Element2DPosition.DEFAULT).getY() + 120);
+		wheel.setElement2DPositionByName(Element2DPosition.INITIAL, wheel.getElement2DPositionByName(Element2DPosition.DEFAULT).getX() + 200, wheel.getElement2DPositionByName(Element2DPosition.DEFAULT).getY() + 400);
 		// The hidden position subtracts the scaled size (width × 1.5) so the whole enlarged wheel
 		// ends up below and to the left of the visible area.
-		wheel.setElement2DPositionByName("hidden", getGame().getAbsoluteScreenLeftMargin() - wheel.getWidth() * wheel.getScaleX(), getGame().getAbsoluteScreenBottomMargin() - wheel.getHeight() * wheel.getScaleY());
-		wheel.applyPosition(wheel.getElement2DPositionByName("defaul"));
+		wheel.setElement2DPositionByName(Element2DPosition.HIDDEN, getGame().getAbsoluteScreenLeftMargin() - wheel.getWidth() * wheel.getScaleX(), getGame().getAbsoluteScreenBottomMargin() - wheel.getHeight() * wheel.getScaleY());
+		wheel.applyPosition(wheel.getElement2DPositionByName(Element2DPosition.DEFAULT));
 		
 		wheel.setAnimation("title_wheel");
 		wheel.setBlendMode(Element2D.BM_LIGHTEN);
@@ -286,16 +287,16 @@ public class ScreenTitle extends GenericScreen
 		title_logo.setHeight(163);
 		// The logo's centre goes to (250, 400). For example, x = 250 − 385/2 = 57.5 and y = 400 −
 		// 163/2 = 318.5.
-		title_logo.setElement2DPositionByName("defaul", 250 - title_logo.getWidth() / 2, 400 - title_logo.getHeight() / 2);
-		title_logo.setElement2DPositionByName("initial", getGame().getAbsoluteScreenRightMargin() + 10, getGame().getAbsoluteScreenTopMargin() + 10);
-		title_logo.setElement2DPositionByName("hidden", getGame().getAbsoluteScreenLeftMargin() - title_logo.getWidth(), getGame().getAbsoluteScreenBottomMargin() - title_logo.getHeight());
+		title_logo.setElement2DPositionByName(Element2DPosition.DEFAULT, 250 - title_logo.getWidth() / 2, 400 - title_logo.getHeight() / 2);
+		title_logo.setElement2DPositionByName(Element2DPosition.INITIAL, getGame().getAbsoluteScreenRightMargin() + 10, getGame().getAbsoluteScreenTopMargin() + 10);
+		title_logo.setElement2DPositionByName(Element2DPosition.HIDDEN, getGame().getAbsoluteScreenLeftMargin() - title_logo.getWidth(), getGame().getAbsoluteScreenBottomMargin() - title_logo.getHeight());
 		// title_logo.getX() is read before the logo has been positioned, so the "final" x is
 		// whatever the actor held at construction. moveTitleElements only uses the y of each named
 		// position, so that x is not used there.
-		title_logo.setElement2DPositionByName("final", title_logo.getX(), title_logo.getElement2DPositionByName("defaul").getY() + 120);
+		title_logo.setElement2DPositionByName(Element2DPosition.FINAL, title_logo.getX(), title_logo.getElement2DPositionByName(Element2DPosition.DEFAULT).getY() + 120);
 		// The logo starts beyond the top-right margin, faint, rotated and at half size, and the
 		// appearance timeline brings it into place.
-		title_logo.applyPosition(title_logo.getElement2DPositionByName("initial"));
+		title_logo.applyPosition(title_logo.getElement2DPositionByName(Element2DPosition.INITIAL));
 		title_logo.getColor().a = 0.1f;
 		title_logo.rotate(22.5f);
 		title_logo.setScale(0.5f);
@@ -323,11 +324,11 @@ public class ScreenTitle extends GenericScreen
 	
 	private Timeline titleLogoFirstAppearence(Element2D target, GenericTweenCallback callback)
 	{
-		// The parallel timeline runs all tweens at once. The move uses the "defaul" position, and
+		// The parallel timeline runs all tweens at once. The move uses the default position, and
 		// the other three run over two, one and two seconds. The call tween has a two-second
 		// delay, so READY is set only after the two-second tweens have finished.
 		return Timeline.createParallel().push(
-				Tween.to(target, ActorAccessor.POS_XY, 2).target(target.getElement2DPositionByName("defaul").getX() ,target.getElement2DPositionByName("defaul").getY()).ease(Bounce.OUT))
+				Tween.to(target, ActorAccessor.POS_XY, 2).target(target.getElement2DPositionByName(Element2DPosition.DEFAULT).getX() ,target.getElement2DPositionByName(Element2DPosition.DEFAULT).getY()).ease(Bounce.OUT))
 				.push(Tween.to(target, ActorAccessor.OPACITY, 2).target(1).ease(Bounce.INOUT))
 				.push(Tween.to(target, ActorAccessor.ROTATION, 1).target(0).ease(Linear.INOUT))
 				.push(Tween.to(target, ActorAccessor.SCALE, 2).target(1).ease(Quint.OUT))
@@ -348,7 +349,7 @@ public class ScreenTitle extends GenericScreen
 	
 	private void showMainMenu()
 	{
-		moveTitleElements("final");
+		moveTitleElements(Element2DPosition.FINAL);
 		
 		// moveTitleElements runs even when the menu is already visible, but the menu is shown only
 		// once.

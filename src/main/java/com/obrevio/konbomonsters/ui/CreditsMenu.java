@@ -132,10 +132,10 @@ public class CreditsMenu extends GenericMenu {
 	@Override
 	protected void setPositions() {
 
-		// The menu starts two widths to the right at the default height; the "defaul" position
+		// The menu starts two widths to the right at the default height; the default position
 		// must already exist.
-		Element2DPosition.setElement2DPositionByName(getPositions(), "initial", getMenuGroup().getWidth() * 2, Element2DPosition.getElement2DPositionByName(getPositions(), "defaul").getY());
-		Element2DPosition.setElement2DPositionByName(getPositions(), "hidden", 0, 0);
+		Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.INITIAL, getMenuGroup().getWidth() * 2, Element2DPosition.getElement2DPositionByName(getPositions(), Element2DPosition.DEFAULT).getY());
+		Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.HIDDEN, 0, 0);
 
 	}
 

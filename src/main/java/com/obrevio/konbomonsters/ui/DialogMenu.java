@@ -99,9 +99,9 @@ public class DialogMenu extends GenericMenu {
 	@Override
 	protected void setPositions() {
 
-		Element2DPosition.setElement2DPositionByName(getPositions(), "initial", 0, 0);
+		Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.INITIAL, 0, 0);
 		// Hiding slides the dialog one width to the left at the default height.
-		Element2DPosition.setElement2DPositionByName(getPositions(), "hidden", -getMenuGroup().getWidth(), Element2DPosition.getElement2DPositionByName(getPositions(), "defaul").getY());
+		Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.HIDDEN, -getMenuGroup().getWidth(), Element2DPosition.getElement2DPositionByName(getPositions(), Element2DPosition.DEFAULT).getY());
 
 	}
 

@@ -75,8 +75,8 @@ public class GameCompletedMenu extends GenericMenu {
 	protected void setPositions() {
 
 		// Starts one menu width below the screen, using the width for a vertical offset.
-		Element2DPosition.setElement2DPositionByName(getPositions(), "initial", 0, -getMenuGroup().getWidth());
-		Element2DPosition.setElement2DPositionByName(getPositions(), "hidden", -getMenuGroup().getWidth(), Element2DPosition.getElement2DPositionByName(getPositions(), "defaul").getY());
+		Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.INITIAL, 0, -getMenuGroup().getWidth());
+		Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.HIDDEN, -getMenuGroup().getWidth(), Element2DPosition.getElement2DPositionByName(getPositions(), Element2DPosition.DEFAULT).getY());
 
 	}
 

@@ -145,9 +145,9 @@ public class LevelHintMenu extends GenericMenu {
 	@Override
 	protected void setPositions() {
 
-		Element2DPosition.setElement2DPositionByName(getPositions(), "initial", getBackgroundGroup().getWidth() * 2, Element2DPosition.getElement2DPositionByName(getPositions(), "defaul").getY());
+		Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.INITIAL, getBackgroundGroup().getWidth() * 2, Element2DPosition.getElement2DPositionByName(getPositions(), Element2DPosition.DEFAULT).getY());
 		// Hiding slides the menu two widths to the left at the default height.
-		Element2DPosition.setElement2DPositionByName(getPositions(), "hidden", -getMenuGroup().getWidth() * 2, Element2DPosition.getElement2DPositionByName(getPositions(), "defaul").getY());
+		Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.HIDDEN, -getMenuGroup().getWidth() * 2, Element2DPosition.getElement2DPositionByName(getPositions(), Element2DPosition.DEFAULT).getY());
 	}
 
 

@@ -241,9 +241,9 @@ public class LevelSelectionMenu extends GenericMenu{
 	protected void setPositions() 
 	{
 		// Initial sits one menu height above the top margin; hidden sits at the margin itself.
-		Element2DPosition.setElement2DPositionByName(this.getPositions(), "initial", this.getMenuGroup().getX(), 					
+		Element2DPosition.setElement2DPositionByName(this.getPositions(), Element2DPosition.INITIAL, this.getMenuGroup().getX(), 					
 				this.getStage().getScreen().getGame().getAbsoluteScreenTopMargin()+this.getMenuGroup().getHeight());
-	    Element2DPosition.setElement2DPositionByName(this.getPositions(), "hidden", this.getMenuGroup().getX(), this.getStage().getScreen().getGame().getAbsoluteScreenTopMargin());
+	    Element2DPosition.setElement2DPositionByName(this.getPositions(), Element2DPosition.HIDDEN, this.getMenuGroup().getX(), this.getStage().getScreen().getGame().getAbsoluteScreenTopMargin());
 	}
 
 	@Override

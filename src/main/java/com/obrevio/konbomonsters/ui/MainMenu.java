@@ -144,9 +144,9 @@ public class MainMenu extends GenericMenu {
 	@Override
 	protected void setPositions() 
 	{
-		Element2DPosition.setElement2DPositionByName(this.getPositions(), "initial", 0, -this.getMenuGroup().getHeight());
-	    // Hidden moves the menu fully past the left margin and keeps the "defaul" Y.
-	    Element2DPosition.setElement2DPositionByName(this.getPositions(), "hidden", getStage().getScreen().getGame().getAbsoluteScreenLeftMargin()-this.getMenuGroup().getWidth(), Element2DPosition.getElement2DPositionByName(this.getPositions(), "defaul").getY());
+		Element2DPosition.setElement2DPositionByName(this.getPositions(), Element2DPosition.INITIAL, 0, -this.getMenuGroup().getHeight());
+	    // Hidden moves the menu fully past the left margin and keeps the default Y.
+	    Element2DPosition.setElement2DPositionByName(this.getPositions(), Element2DPosition.HIDDEN, getStage().getScreen().getGame().getAbsoluteScreenLeftMargin()-this.getMenuGroup().getWidth(), Element2DPosition.getElement2DPositionByName(this.getPositions(), Element2DPosition.DEFAULT).getY());
 	}
 
 	@Override

@@ -85,9 +85,9 @@ public class MessageMenu extends GenericMenu {
 	protected void setPositions() 
 	{
 		// Starts two background widths to the right and leaves two menu widths to the left, both
-		// at the "defaul" Y.
-		Element2DPosition.setElement2DPositionByName(this.getPositions(), "initial", this.getBackgroundGroup().getWidth()*2, Element2DPosition.getElement2DPositionByName(this.getPositions(), "defaul").getY());
-	    Element2DPosition.setElement2DPositionByName(this.getPositions(), "hidden", -this.getMenuGroup().getWidth()*2, Element2DPosition.getElement2DPositionByName(this.getPositions(), "defaul").getY());
+		// at the default Y.
+		Element2DPosition.setElement2DPositionByName(this.getPositions(), Element2DPosition.INITIAL, this.getBackgroundGroup().getWidth()*2, Element2DPosition.getElement2DPositionByName(this.getPositions(), Element2DPosition.DEFAULT).getY());
+	    Element2DPosition.setElement2DPositionByName(this.getPositions(), Element2DPosition.HIDDEN, -this.getMenuGroup().getWidth()*2, Element2DPosition.getElement2DPositionByName(this.getPositions(), Element2DPosition.DEFAULT).getY());
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class MessageMenu extends GenericMenu {
 	public void onHide() 
 	{
 		// Reset to initial after hiding, so each show enters from the right edge again.
-		Element2D.applyPosition(getMenuGroup(), Element2DPosition.getElement2DPositionByName(getPositions(), "initial"));
+		Element2D.applyPosition(getMenuGroup(), Element2DPosition.getElement2DPositionByName(getPositions(), Element2DPosition.INITIAL));
 	}
 	
 	public void show(boolean bringToFront, int mode, int points, boolean fastDuration)

@@ -129,9 +129,9 @@ public class OptionsMenu extends GenericMenu {
 	@Override
 	protected void setPositions() 
 	{
-		// Enters from two menu widths to the right at the "defaul" Y; hidden is the origin.
-		Element2DPosition.setElement2DPositionByName(this.getPositions(), "initial", this.getMenuGroup().getWidth()*2, Element2DPosition.getElement2DPositionByName(this.getPositions(), "defaul").getY());
-	    Element2DPosition.setElement2DPositionByName(this.getPositions(), "hidden", 0, 0);
+		// Enters from two menu widths to the right at the default Y; hidden is the origin.
+		Element2DPosition.setElement2DPositionByName(this.getPositions(), Element2DPosition.INITIAL, this.getMenuGroup().getWidth()*2, Element2DPosition.getElement2DPositionByName(this.getPositions(), Element2DPosition.DEFAULT).getY());
+	    Element2DPosition.setElement2DPositionByName(this.getPositions(), Element2DPosition.HIDDEN, 0, 0);
 	}
 
 	@Override

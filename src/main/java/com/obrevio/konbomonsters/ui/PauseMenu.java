@@ -109,10 +109,10 @@ public class PauseMenu  extends GenericMenu{
 	
 	 @Override
 	protected void setPositions() {
-		 Element2DPosition.setElement2DPositionByName(getPositions(), "initial", 0,-getMenuGroup().getWidth());
-		 // The hidden position shifts left by the group width and keeps the Y of the "defaul"
+		 Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.INITIAL, 0,-getMenuGroup().getWidth());
+		 // The hidden position shifts left by the group width and keeps the Y of the default
 		 // position; that position name must match the one the base menu registers.
-		 Element2DPosition.setElement2DPositionByName(getPositions(), "hidden", -getMenuGroup().getWidth(), Element2DPosition.getElement2DPositionByName(getPositions(), "defaul").getY());
+		 Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.HIDDEN, -getMenuGroup().getWidth(), Element2DPosition.getElement2DPositionByName(getPositions(), Element2DPosition.DEFAULT).getY());
 	}
 	
 	

@@ -46,8 +46,8 @@ public class TinyMenu extends GenericMenu{
 	protected void setPositions() {
 		 // These are the same initial and hidden offsets as the pause menu, derived from the width
 		 // of the menu group.
-		 Element2DPosition.setElement2DPositionByName(getPositions(), "initial", 0,-getMenuGroup().getWidth());
-		 Element2DPosition.setElement2DPositionByName(getPositions(), "hidden", -getMenuGroup().getWidth(), Element2DPosition.getElement2DPositionByName(getPositions(), "defaul").getY());
+		 Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.INITIAL, 0,-getMenuGroup().getWidth());
+		 Element2DPosition.setElement2DPositionByName(getPositions(), Element2DPosition.HIDDEN, -getMenuGroup().getWidth(), Element2DPosition.getElement2DPositionByName(getPositions(), Element2DPosition.DEFAULT).getY());
 	}
 	
 	

@@ -7,11 +7,7 @@ import com.badlogic.gdx.utils.Array;
  */
 public class Element2DPosition {
 
-	/**
-	 * This spelling is the actual stored key; lookups must use the constant rather than retyping
-	 * the word.
-	 */
-	public static final String DEFAULT = "defaul";
+	public static final String DEFAULT = "default";
 	public static final String INITIAL = "initial";
 	public static final String FINAL = "final";
 	public static final String HIDDEN = "hidden";

@@ -77,7 +77,7 @@ public abstract class GenericMenu {
 	}
 
 	/**
-	 * Order matters: the "defaul" position is taken from menuGroup after centering, setPositions
+	 * Order matters: the default position is taken from menuGroup after centering, setPositions
 	 * may override the defaults, and items are created after itemsGroup exists but before vertical
 	 * layout runs.
 	 */
@@ -96,11 +96,11 @@ public abstract class GenericMenu {
 			menuGroup.setPosition(x, y);
 		if (isHorizCentered) Element2D.setPositionCenteredX(menuGroup, virtualGroup);
 		
-		Element2DPosition.setElement2DPositionByName(positions, "defaul", menuGroup.getX(), menuGroup.getY());
-		Element2DPosition.setElement2DPositionByName(positions, "initial", 0f, 0f);
-		Element2DPosition.setElement2DPositionByName(positions, "hidden", 0f, 0f);
+		Element2DPosition.setElement2DPositionByName(positions, Element2DPosition.DEFAULT, menuGroup.getX(), menuGroup.getY());
+		Element2DPosition.setElement2DPositionByName(positions, Element2DPosition.INITIAL, 0f, 0f);
+		Element2DPosition.setElement2DPositionByName(positions, Element2DPosition.HIDDEN, 0f, 0f);
 		setPositions();
-		Element2D.applyPosition(getMenuGroup(), Element2DPosition.getElement2DPositionByName(positions, "initial"));	
+		Element2D.applyPosition(getMenuGroup(), Element2DPosition.getElement2DPositionByName(positions, Element2DPosition.INITIAL));	
 		// Starts at scale 0 so the first show pops the menu up from nothing.
 		menuGroup.setScale(0f);
 		// This item goes into menuGroup rather than itemsGroup and so neither scrolls nor takes
@@ -184,7 +184,7 @@ public abstract class GenericMenu {
 		if (bringToFront)
 			if (backgroundGroup.getZIndex() < stage.getActors().size - 2)
 				backgroundGroup.setZIndex(stage.getActors().size - 2);
-		setVisible(true, Element2DPosition.getElement2DPositionByName(positions, "defaul"), false, null);
+		setVisible(true, Element2DPosition.getElement2DPositionByName(positions, Element2DPosition.DEFAULT), false, null);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public abstract class GenericMenu {
 	}
 	
 	public void hide() {
-		setVisible(false, Element2DPosition.getElement2DPositionByName(positions, "hidden"), false, null);
+		setVisible(false, Element2DPosition.getElement2DPositionByName(positions, Element2DPosition.HIDDEN), false, null);
 	}
 		
 	protected abstract void createMenuItems();
@@ -275,12 +275,12 @@ public abstract class GenericMenu {
 	public void submit(Object returnValue) {
 		if (hideOnSubmission) getItemsGroup().setTouchable(Touchable.disabled);
 		if (returnValue == null) returnValue = GenericMenuItem.OK;
-		if (isHideOnSubmission()) setVisible(false, Element2DPosition.getElement2DPositionByName(positions, "initial"), false, null);
+		if (isHideOnSubmission()) setVisible(false, Element2DPosition.getElement2DPositionByName(positions, Element2DPosition.INITIAL), false, null);
 		runMenuSubmission(returnValue);
 	}
 	
 	public void cancel() {
-		setVisible(false, Element2DPosition.getElement2DPositionByName(positions, "initial"), false, null);
+		setVisible(false, Element2DPosition.getElement2DPositionByName(positions, Element2DPosition.INITIAL), false, null);
 		runMenuSubmission(GenericMenuItem.CANCEL);
 	}
 
