@@ -129,13 +129,10 @@ public class AdsHelper implements AdListener {
 		return adViewBanner;
 	}
 
-	/**
-	 * Takes two RelativeLayout alignment rules, not a width and a height.
-	 */
-	public void setAdViewPosition(int w, int h) {
+	public void setAdViewPosition(int verticalRule, int horizontalRule) {
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		adParams.addRule(w);
-		adParams.addRule(h);
+		adParams.addRule(verticalRule);
+		adParams.addRule(horizontalRule);
 
 		adViewBanner.setLayoutParams(adParams);
 	}
@@ -167,8 +164,8 @@ public class AdsHelper implements AdListener {
 	/**
 	 * Posts the code to the handler. Unknown codes are ignored.
 	 */
-	public void changeAdsBannerView(final int COMMAND) {
-		getHandler().sendEmptyMessage(COMMAND);
+	public void changeAdsBannerView(final int command) {
+		getHandler().sendEmptyMessage(command);
 	}
 
 }

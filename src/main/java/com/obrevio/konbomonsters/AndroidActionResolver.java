@@ -29,9 +29,9 @@ public class AndroidActionResolver implements GenericActionResolver {
 	 * Returns null when no connection can be made; SQLiteHelper.executeSQL skips a null connection.
 	 */
 	@Override
-	public Connection getConnection(final String pConnectionSting) {
+	public Connection getConnection(final String pConnectionString) {
 		try {
-			return DriverManager.getConnection(pConnectionSting);
+			return DriverManager.getConnection(pConnectionString);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -44,7 +44,7 @@ public class AndroidActionResolver implements GenericActionResolver {
 	}
 
 	@Override
-	public String getConnectionStringSufix() {
+	public String getConnectionStringPrefix() {
 		return CONNECTION_STRING_PREFIX;
 	}
 

@@ -38,10 +38,7 @@ public class ElementNameConsts {
 	public static final String	LIGHT_WHEEL							= "ligth_wheel";
 	public static final String	BTN_PLAY							= "btn_play";
 	public static final String	MAIN_TITLE							= "main_title";
-	/**
-	 * The value ends in "background" although the constant's name differs.
-	 */
-	public static final String	INGAME_GAMETABLE_BACKGROUNG			= "ingame_gametable_background";
+	public static final String	INGAME_GAMETABLE_BACKGROUND			= "ingame_gametable_background";
 
 	public static final String	STAR								= "star";
 	public static final String	TINY_MENU							= "tiny_menu";

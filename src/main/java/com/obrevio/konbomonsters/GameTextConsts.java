@@ -20,7 +20,7 @@ public class GameTextConsts extends TextConsts {
 	public static final String	CAPTION_NO								= "NO";
 	public static final String	CAPTION_YES								= "YES";
 	public static final String	CAPTION_GOTIT							= "I got it!";
-	public static final String	CAPTION_CREDTIS							= "CREDITS";
+	public static final String	CAPTION_CREDITS							= "CREDITS";
 	public static final String	CAPTION_QUIT							= "QUIT";
 	public static final String	CAPTION_EXIT							= "EXIT";
 	public static final String	CAPTION_BACK							= "BACK";

@@ -21,7 +21,7 @@ public class AnimationsTest {
 
 	@Test
 	public void aFadedMoveAndTheScorePulseCallBackWhenTheyEnd() {
-		ActorAccessor.regist();
+		ActorAccessor.register();
 		final List<Object> ended = new ArrayList<Object>();
 		TweenCallback callback = (type, source) -> ended.add(source.getUserData());
 

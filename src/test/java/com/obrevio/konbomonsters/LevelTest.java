@@ -248,7 +248,7 @@ public class LevelTest {
 		host.tap("btn_next");
 		host.waitUntil("stage 4", () -> "4".equals(host.caption("ingame_ui_level")) && host.shown("menu_message_background"));
 		assertTrue("the waiting scene shows its wheel",
-				host.onGL(() -> level().getWaitingScene().getbackgroundGroup().findActor("waitingscene_elementligth_wheel") != null));
+				host.onGL(() -> level().getWaitingScene().getBackgroundGroup().findActor("waitingscene_elementligth_wheel") != null));
 		assertEquals(2, TitleTest.adsLog().stream().filter("InterstitialAd.loadAd"::equals).count());
 		// Stage 4 plays another track: the stage 3 music is unloaded.
 		assertFalse(host.onGL(() -> ResourceManager.getAssetManager().isLoaded(GameResourceConsts.MUSIC_TITLE)));

@@ -148,7 +148,7 @@ public abstract class GenericGame extends Game {
         /**
          * Register the actor accessors for tweening
          */
-        ActorAccessor.regist();
+        ActorAccessor.register();
 
         // Lets a single tween carry up to 16 waypoints.
         Tween.setWaypointsLimit(16);

@@ -265,7 +265,7 @@ public class InGameElement extends Element2D {
 		else setPoints(ELEMENT_POINTS);
 	}
 	
-	public void beginCactherAnimation() {
+	public void beginCatcherAnimation() {
 		playAction(Rotate.infiniteRotation(this, MathUtils.random(0.2f, 0.6f), 2, 0));
 		playAction(FlickeringShine.flickeringShine(this,  0.6f, 0.8f));
 	}

@@ -125,11 +125,11 @@ public class InGameElementPack {
 			this.inGameEngine.setElementCountSinceLastCatcher(0);
 
 			if (this.getPreviewFirstElement().isCatcher()) {
-				this.getPreviewFirstElement().beginCactherAnimation();
+				this.getPreviewFirstElement().beginCatcherAnimation();
 			}
 
 			if (this.getPreviewSecondElement().isCatcher()) {
-				this.getPreviewSecondElement().beginCactherAnimation();
+				this.getPreviewSecondElement().beginCatcherAnimation();
 			}
 		} else {
 			// no catcher, adding the number of elements to count
@@ -171,10 +171,10 @@ public class InGameElementPack {
 		this.getPack().addActor(this.getSecondElement());
 
 		if (this.getFirstElement().isCatcher()) {
-			this.getFirstElement().beginCactherAnimation();
+			this.getFirstElement().beginCatcherAnimation();
 		}
 		if (this.getSecondElement().isCatcher()) {
-			this.getSecondElement().beginCactherAnimation();
+			this.getSecondElement().beginCatcherAnimation();
 		}
 
 		// Grid cells are computed from the pack's starting position; later moves keep them in step

@@ -256,7 +256,7 @@ public class InGameEngine extends GenericInGameEngine{
 			getGameTable().addActor(getGameGrid()[gridY][gridX]);
 			getGameGrid()[gridY][gridX].calculateXYfromGridPosition();
 			if(getGameGrid()[gridY][gridX].isCatcher()){		
-				getGameGrid()[gridY][gridX].beginCactherAnimation();
+				getGameGrid()[gridY][gridX].beginCatcherAnimation();
 			}
 		}
 	}
@@ -544,7 +544,7 @@ public class InGameEngine extends GenericInGameEngine{
 				showInterstitialAd(false);													
 			}
 
-			((ScreenLevel)getScreen()).showLeveCompletedMenu();		
+			((ScreenLevel)getScreen()).showLevelCompletedMenu();		
 		}
 
 
@@ -721,7 +721,7 @@ public class InGameEngine extends GenericInGameEngine{
 	}
 
 	private boolean dropDownGridElements(){
-		boolean djLoop = false;
+		boolean anyDropped = false;
 		boolean elementsDropped;
 
 		do{
@@ -737,7 +737,7 @@ public class InGameEngine extends GenericInGameEngine{
 						if(!getGameGrid()[y][x].hasBottomObstacle()){
 							getGameGrid()[y][x].moveDownToNextObstacle();
 							elementsDropped = true;
-							djLoop = true;
+							anyDropped = true;
 						}
 					}
 				}
@@ -745,7 +745,7 @@ public class InGameEngine extends GenericInGameEngine{
 
 		}while(elementsDropped);		
 
-		return djLoop;
+		return anyDropped;
 	}
 
 	private void refreshGridLinks(){		

@@ -251,7 +251,7 @@ public class ScreenLevel extends GenericScreen {
 		setLoadingTargetScreen("TITLE", true);
 	}
 	
-	private void createLevelCompetedMenu(){
+	private void createLevelCompletedMenu(){
 		levelCompletedMenu = new LevelCompletedMenu(getStage(), 
 				                        true, 
 				                        0f,
@@ -301,7 +301,7 @@ public class ScreenLevel extends GenericScreen {
 	}
 	
 	
-	private void createGameComnpletedMenu(){
+	private void createGameCompletedMenu(){
 		
 		gameCompletedMenu = new GameCompletedMenu(getStage(), 
                 true, 
@@ -458,7 +458,7 @@ public class ScreenLevel extends GenericScreen {
 		}
 	}
 	
-	public void showLeveCompletedMenu(){
+	public void showLevelCompletedMenu(){
 		
 		if(levelCompletedMenu.isVisible()==false){
 		   stopCurrentMusic();
@@ -616,8 +616,8 @@ public class ScreenLevel extends GenericScreen {
 	
 		createGameOverMenu();
 		createPauseMenu();
-		createLevelCompetedMenu();
-		createGameComnpletedMenu();
+		createLevelCompletedMenu();
+		createGameCompletedMenu();
 		
 		createLevelHintMenu();
 		createMessageMenu();

@@ -303,7 +303,7 @@ public class ScreenTitle extends GenericScreen
 		
 		title_logo.setAnimation("title_logo");
 		playSound(GameResourceConsts.SFX_MOVE_DOWN);
-		title_logo.playAction(titleLogoFirstAppearence(title_logo, new GenericTweenCallback(true)
+		title_logo.playAction(titleLogoFirstAppearance(title_logo, new GenericTweenCallback(true)
 		{
 			@Override
 			protected void onCustomEvent(int type, BaseTween<?> source)
@@ -322,7 +322,7 @@ public class ScreenTitle extends GenericScreen
 		return title_logo;
 	}
 	
-	private Timeline titleLogoFirstAppearence(Element2D target, GenericTweenCallback callback)
+	private Timeline titleLogoFirstAppearance(Element2D target, GenericTweenCallback callback)
 	{
 		// The parallel timeline runs all tweens at once. The move uses the default position, and
 		// the other three run over two, one and two seconds. The call tween has a two-second

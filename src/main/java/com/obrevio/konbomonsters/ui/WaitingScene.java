@@ -22,18 +22,18 @@ public class WaitingScene extends GenericWaitingScene {
 		Element2D back=new Element2D(getStage().getScreen(), null);
 		// The backdrop copies the bounds of the background group so that it covers the whole
 		// group.
-		back.setBounds(getbackgroundGroup().getX(), getbackgroundGroup().getY(), getbackgroundGroup().getWidth(), getbackgroundGroup().getHeight());
+		back.setBounds(getBackgroundGroup().getX(), getBackgroundGroup().getY(), getBackgroundGroup().getWidth(), getBackgroundGroup().getHeight());
 		back.setAnimation("black_bg");
 		back.setFullOpaque(true);
 		back.setColor(Color.BLACK);
-		getbackgroundGroup().addActor(back);
+		getBackgroundGroup().addActor(back);
 		
 		
 		Element2D wheel=new Element2D(getStage().getScreen(), wheelName);
 		// The Y value is random in the range 0 to 400 on each population.
 		wheel.setBounds(100, MathUtils.random(400), 100, 40);
 		wheel.setAnimation("menu_btn");
-		getbackgroundGroup().addActor(wheel);
+		getBackgroundGroup().addActor(wheel);
 	}
 
 	@Override

@@ -145,16 +145,16 @@ public class GenericUserData {
         return soundEnabled;
     }
 
-    public void setSoundEnabled(boolean setSoundEnabled) {
-        this.soundEnabled = setSoundEnabled;
+    public void setSoundEnabled(boolean soundEnabled) {
+        this.soundEnabled = soundEnabled;
     }
 
     public boolean isMusicEnabled() {
         return musicEnabled;
     }
 
-    public void setMusicEnabled(boolean setMusicEnabled) {
-        this.musicEnabled = setMusicEnabled;
+    public void setMusicEnabled(boolean musicEnabled) {
+        this.musicEnabled = musicEnabled;
     }
 
     public int getCurrentLevel() {

@@ -10,19 +10,19 @@ public class ResourceItem {
 	
 	private boolean queued;
 	/**
-	 * Despite the name, true means the item stays in its list when the list is pruned.
+	 * True means the item stays in its list when the list is pruned.
 	 */
-	private boolean keepItemFromList;
+	private boolean keepItemInList;
 	/**
 	 * True means the asset stays in the AssetManager on partial unloads.
 	 */
-	private boolean keepResourceFromAssetManager;
+	private boolean keepResourceInAssetManager;
 	
 	public ResourceItem(String _name, String _type, boolean keepItemInList, boolean keepResourceInAssetManager){
 		name = _name;
 		type = _type;
-		keepItemFromList = keepItemInList;
-		keepResourceFromAssetManager = keepResourceInAssetManager;
+		this.keepItemInList = keepItemInList;
+		this.keepResourceInAssetManager = keepResourceInAssetManager;
 		queued = false;
 	}
 	
@@ -59,7 +59,7 @@ public class ResourceItem {
 			Iterator<ResourceItem> iterator = resources.iterator();
 			while(iterator.hasNext()){
 				ResourceItem ri = (ResourceItem)iterator.next();
-				if(!ri.keepResourceFromAssetManager || unqueueFiltered){
+				if(!ri.keepResourceInAssetManager || unqueueFiltered){
 					ri.unqueue();
 					keptAll = false;
 				}
@@ -75,8 +75,8 @@ public class ResourceItem {
 				ResourceItem ri = (ResourceItem)iterator.next();
 				// Assets not marked to keep are unloaded even when the item itself stays in the
 				// list.
-				if(!ri.keepResourceFromAssetManager)ri.unqueue();
-				if(!ri.keepItemFromList || removeFiltered){
+				if(!ri.keepResourceInAssetManager)ri.unqueue();
+				if(!ri.keepItemInList || removeFiltered){
 					iterator.remove();
 				}
 			}
@@ -125,10 +125,10 @@ public class ResourceItem {
 	public void setType(String _type) {
 		this.type = _type;
 	}
-	public boolean isKeepItemFromList(){
-		return keepItemFromList;
+	public boolean isKeepItemInList(){
+		return keepItemInList;
 	}
-	public void setKeepItemFromList(boolean keepItem){
-		keepItemFromList = keepItem;
+	public void setKeepItemInList(boolean keepItem){
+		keepItemInList = keepItem;
 	}
 }

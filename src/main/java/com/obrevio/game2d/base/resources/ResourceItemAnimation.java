@@ -70,7 +70,7 @@ public class ResourceItemAnimation extends ResourceItem{
 		if(resources != null){
 			for(int i = 0; i < resources.size; i++){
 				// Only loaded items count, so a list with nothing loaded reports keptAll as true.
-				if((!resources.get(i).isKeepItemFromList() || _unloadAnimationsFromList) && resources.get(i).loaded){
+				if((!resources.get(i).isKeepItemInList() || _unloadAnimationsFromList) && resources.get(i).loaded){
 					resources.get(i).unload();
 					keptAll = false;
 				}
@@ -84,7 +84,7 @@ public class ResourceItemAnimation extends ResourceItem{
 			Iterator<ResourceItemAnimation> iterator = resources.iterator();
 			while(iterator.hasNext()){
 				ResourceItemAnimation ri = (ResourceItemAnimation)iterator.next();
-				if(!ri.isKeepItemFromList() || _deleteAnimationsFromList){
+				if(!ri.isKeepItemInList() || _deleteAnimationsFromList){
 					iterator.remove();
 				}
 			}

@@ -611,14 +611,14 @@ public abstract class GenericScreen implements Screen {
         if (soundFileName.equals("")); else {
             if (game.getUserData().isSoundEnabled()) {
             	// Retry until the sound gets a valid id
-            	int tries = 1000; long sound_id;
+            	int tries = 1000; long soundId;
 				do {
-					sound_id = ResourceManager.getSound(soundFileName).play();
+					soundId = ResourceManager.getSound(soundFileName).play();
 					tries--;
 					if(isLogMode()) Logger.log(tries + "");
-				} while (sound_id == -1 && tries > 0 );
+				} while (soundId == -1 && tries > 0 );
             	// Pitch 1 is the default, so it is only set when a different value is asked for.
-            	if(pitch != 1.f) ResourceManager.getSound(soundFileName).setPitch(sound_id, pitch);
+            	if(pitch != 1.f) ResourceManager.getSound(soundFileName).setPitch(soundId, pitch);
             }
         }
     }

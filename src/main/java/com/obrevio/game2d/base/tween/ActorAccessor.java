@@ -128,7 +128,7 @@ public class ActorAccessor implements TweenAccessor<Actor> {
 	/**
 	 * Must run before any tween targets an Actor, or the engine has no accessor for it.
 	 */
-	public static void regist() {
+	public static void register() {
 		Tween.registerAccessor(Actor.class, new ActorAccessor()); // registro el
 																	// aceptador
 	}

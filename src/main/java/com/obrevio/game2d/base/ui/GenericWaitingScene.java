@@ -42,7 +42,7 @@ public abstract class GenericWaitingScene {
 		this.stage = stage;
 	}
 
-	public Group getbackgroundGroup() {
+	public Group getBackgroundGroup() {
 		return backgroundGroup;
 	}
 
@@ -55,15 +55,15 @@ public abstract class GenericWaitingScene {
 		backgroundGroup.setPosition(x, y);
 		backgroundGroup.setVisible(false);
 		// Always true here, since the group was just created.
-		if (!getbackgroundGroup().hasParent()) {
-			stage.addActor(getbackgroundGroup());
+		if (!getBackgroundGroup().hasParent()) {
+			stage.addActor(getBackgroundGroup());
 
 			// Runs after the group is on the stage, so subclass code can use the group's stage.
 			onPopulatingScene();
 
 			// Places the group one below the top slot. For example, with 5 actors its index
 			// becomes 3.
-			getbackgroundGroup().setZIndex(stage.getActors().size - 2);
+			getBackgroundGroup().setZIndex(stage.getActors().size - 2);
 		}
 	}
 
@@ -71,9 +71,9 @@ public abstract class GenericWaitingScene {
 		if (isVisible()) {
 			// The group is only brought to the front and onResume fired when it was hidden, so
 			// repeated calls resume once.
-			if (getbackgroundGroup() != null && !getbackgroundGroup().isVisible()) {
-				getbackgroundGroup().setVisible(true);
-				getbackgroundGroup().toFront();
+			if (getBackgroundGroup() != null && !getBackgroundGroup().isVisible()) {
+				getBackgroundGroup().setVisible(true);
+				getBackgroundGroup().toFront();
 				onResume();
 			}
 		}
@@ -81,15 +81,15 @@ public abstract class GenericWaitingScene {
 
 	public void toTop() {
 		if (isVisible()) {
-			if (getbackgroundGroup() != null && getbackgroundGroup().isVisible()) {
-				getbackgroundGroup().toFront();
+			if (getBackgroundGroup() != null && getBackgroundGroup().isVisible()) {
+				getBackgroundGroup().toFront();
 			}
 		}
 	}
 
 	public void hide() {
 		if (isVisible()) {
-			if (getbackgroundGroup() != null && getbackgroundGroup().isVisible()) {
+			if (getBackgroundGroup() != null && getBackgroundGroup().isVisible()) {
 				// onPause runs while the group is still visible, once per show.
 				onPause();
 				backgroundGroup.setVisible(false);

@@ -7,11 +7,11 @@ public interface GenericActionResolver {
 	/**
 	 * Returns a JDBC connection for the given connection string.
 	 */
-	Connection getConnection(final String pConnectionSting);
+	Connection getConnection(final String pConnectionString);
 
 	String getAppDataPath();
 
-	String getConnectionStringSufix();
+	String getConnectionStringPrefix();
 
 	/**
 	 * Command codes are passed through to the platform.

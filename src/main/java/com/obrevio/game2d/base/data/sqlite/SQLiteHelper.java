@@ -39,8 +39,8 @@ public class SQLiteHelper {
 			ResourceConsts.RESOURCE_GAME_DATABASE_FILENAME = generateDatabaseFileName(appDataPath, ResourceConsts.RESOURCE_GAME_DATABASE_NAME);
 			ResourceConsts.RESOURCE_USER_DATABASE_FILENAME = generateDatabaseFileName(appDataPath, ResourceConsts.RESOURCE_USER_DATABASE_NAME);
 			
-			DATABASE_CONNECTIONSTRING_GAME = actionResolver.getConnectionStringSufix() + ResourceConsts.RESOURCE_GAME_DATABASE_FILENAME;
-			DATABASE_CONNECTIONSTRING_USER = actionResolver.getConnectionStringSufix() + ResourceConsts.RESOURCE_USER_DATABASE_FILENAME;
+			DATABASE_CONNECTIONSTRING_GAME = actionResolver.getConnectionStringPrefix() + ResourceConsts.RESOURCE_GAME_DATABASE_FILENAME;
+			DATABASE_CONNECTIONSTRING_USER = actionResolver.getConnectionStringPrefix() + ResourceConsts.RESOURCE_USER_DATABASE_FILENAME;
 			
 			FileUtils.createSubFolder(appDataPath + ResourceConsts.RESOURCE_DATABASES_SUBFOLDER);
 			

@@ -75,11 +75,11 @@ public class Move {
 	 * per leg.
 	 */
 	public static Timeline moveToLPath(Actor target, float initialDelay, float duration, float finalX, float finalY, TweenCallback callback) {
-		Timeline resume = Timeline.createSequence().delay(initialDelay).push(Tween.to(target, ActorAccessor.POS_X, duration / 2).target(finalX).ease(Linear.INOUT))
+		Timeline t = Timeline.createSequence().delay(initialDelay).push(Tween.to(target, ActorAccessor.POS_X, duration / 2).target(finalX).ease(Linear.INOUT))
 				.push(Tween.to(target, ActorAccessor.POS_Y, duration / 2).target(finalY).ease(Linear.INOUT))
 				.push(Tween.call(callback).setUserData(target).setCallbackTriggers(TweenCallback.COMPLETE)).start();
 
-		return resume;
+		return t;
 	}
 
 	/**
