@@ -1,6 +1,5 @@
 package com.obrevio.konbomonsters;
 
-import com.badlogic.gdx.Screen;
 import com.obrevio.game2d.base.GenericGame;
 import com.obrevio.game2d.base.scene.Stage2D;
 import com.obrevio.game2d.base.ui.GenericWaitingScene;
@@ -30,7 +29,7 @@ public class KonboMonsters extends GenericGame {
 		getScreens().add(new ScreenTitle(ElementNameConsts.SCREEN_TITLE, this));
 		getScreens().add(new ScreenLevel(ElementNameConsts.SCREEN_LEVEL, this));
 
-		setScreen((Screen) getScreens().get(0));
+		setScreen(getScreens().get(0));
 	}
 
 	@Override

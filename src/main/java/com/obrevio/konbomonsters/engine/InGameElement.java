@@ -351,7 +351,7 @@ public class InGameElement extends Element2D {
 					@Override
 					protected void onCustomEvent(int type, BaseTween<?> source) {
 						inGameEngine.getScreen().playSound(GameResourceConsts.SFX_CONTACT);
-					};
+					}
 				}));
 			}
 			
@@ -469,7 +469,7 @@ public class InGameElement extends Element2D {
 			for (InGameElement inGameElement : links) {
 				if (inGameElement != null) inGameElement.recursiveCatch();
 			}
-		}else return;
+		}
 	}
 	
 	/**
@@ -498,7 +498,7 @@ public class InGameElement extends Element2D {
 					})
 			);
 			ret = getPoints();
-		}else ret = 0;
+		}
 	
 		return ret;
 	}
@@ -599,7 +599,7 @@ public class InGameElement extends Element2D {
 					}
 				}
 			}
-		}else return;
+		}
 		
 	}
 
@@ -685,13 +685,11 @@ public class InGameElement extends Element2D {
 	 * 2.
 	 */
 	private void calculateGridPositionX(float parentOriginX) {
-		float tmpX = (getX() + parentOriginX); 
-		gridX = (int) (tmpX / ELEMENT_WIDTH);
+		gridX = (int) ((getX() + parentOriginX) / ELEMENT_WIDTH);
 	}
 	
 	private void calculateGridPositionY(float parentOriginY) {
-		float tmpY = (getY() + parentOriginY); 
-		gridY = (int) (tmpY / ELEMENT_HEIGHT);
+		gridY = (int) ((getY() + parentOriginY) / ELEMENT_HEIGHT);
 		// Screen rows count up from the bottom while grid rows count down, so a pixel row of 0
 		// becomes grid row 11.
 		gridY = InGameEngine.GAMETABLE_ROW_COUNT - gridY - 1;
@@ -710,8 +708,7 @@ public class InGameElement extends Element2D {
 	 * Inverse of calculateGridPositionY: grid row 0 goes to y = 11 × 58 = 638.
 	 */
 	private void calculateYfromGridPosition() {
-		int tmpY = InGameEngine.GAMETABLE_ROW_COUNT - gridY - 1;
-		setY(tmpY * ELEMENT_HEIGHT);
+		setY((InGameEngine.GAMETABLE_ROW_COUNT - gridY - 1) * ELEMENT_HEIGHT);
 	}
 	
 	public void calculateXYfromGridPosition() {

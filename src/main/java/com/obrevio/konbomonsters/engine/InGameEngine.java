@@ -574,8 +574,6 @@ public class InGameEngine extends GenericInGameEngine{
 			loadLevelResources();
 
 			getScreen().setCurrentMusicVolume(1,false);
-
-			getScreen().setCurrentMusicVolume(1,false);
 			getScreen().playCurrentMusic();
 
 		}
@@ -674,7 +672,7 @@ public class InGameEngine extends GenericInGameEngine{
 			complete = (getLevelData().getScore() >= getLevelData().getCompletionScore());
 		}else{
 			if(getLevelData().getCompletionMode() == LevelData.COMPLETION_MODE_CLEAR_GRID){
-				complete = (getGridCount() > 0 ? false : true);
+				complete = getGridCount() <= 0;
 			}else{
 				complete = false;
 			}

@@ -3,7 +3,6 @@ package com.obrevio.konbomonsters.screens;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.Gdx;
 import com.obrevio.game2d.base.GenericGame;
 import com.obrevio.game2d.base.resources.ResourceItem;
 import com.obrevio.game2d.base.resources.ResourceItemAnimation;
@@ -65,8 +64,6 @@ public class ScreenSplash extends GenericScreen {
 
 	@Override
 	public void onAfterStageDrawing() {
-		if(Gdx.input.justTouched()){
-		}
 		// Called every frame whether or not the screen was touched, so touch input never skips or
 		// speeds up the splash.
 		gotoNextScreen();
@@ -82,7 +79,7 @@ public class ScreenSplash extends GenericScreen {
 			// Runs every frame after drawing, but only switches once the title target's animation
 			// list is loaded; clearing finished first keeps gotoScreen from firing again on later
 			// frames.
-			if(((GenericScreen)getGame().getScreens().get(getLoadingTargetScreenIndex())).isScreenAnimationListLoaded()){
+			if(getGame().getScreens().get(getLoadingTargetScreenIndex()).isScreenAnimationListLoaded()){
 				finished=false;
 				gotoScreen(getLoadingTargetScreenIndex(), true, false, true);
 			}		

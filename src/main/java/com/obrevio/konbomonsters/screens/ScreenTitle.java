@@ -9,7 +9,6 @@ import aurelienribon.tweenengine.equations.Linear;
 import aurelienribon.tweenengine.equations.Quint;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -494,7 +493,7 @@ public class ScreenTitle extends GenericScreen
 		getStage().addActor(createCloud(200, 20, 1, -1, 20, 4));
 
 		// The last added cloud carries the "about" label and opens the credits when tapped
-		((Actor)getStage().getActors().get(getStage().getActors().size - 1)).addListener(new ActorGestureListener()
+		getStage().getActors().get(getStage().getActors().size - 1).addListener(new ActorGestureListener()
 		{
 			@Override
 			public void tap(InputEvent event, float x, float y, int count, int button)

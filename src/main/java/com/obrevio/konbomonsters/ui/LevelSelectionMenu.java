@@ -199,7 +199,7 @@ public class LevelSelectionMenu extends GenericMenu{
 				{
 					if (keycode==Keys.ESCAPE || keycode==Keys.BACK)
 					{
-						Element2D.findActorByName(getStage(), "btn_level_selection_back", GenericMenuItem.class).doClick();;
+						Element2D.findActorByName(getStage(), "btn_level_selection_back", GenericMenuItem.class).doClick();
 						handled=true;
 					}
 				}

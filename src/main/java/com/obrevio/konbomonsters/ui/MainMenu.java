@@ -111,7 +111,7 @@ public class MainMenu extends GenericMenu {
 				{
 					if (keycode==Keys.ESCAPE || keycode==Keys.BACK)
 					{
-						Element2D.findActorByName(MainMenu.this.getStage(),"btn_exit" , GenericMenuItem.class).doClick();;
+						Element2D.findActorByName(MainMenu.this.getStage(),"btn_exit" , GenericMenuItem.class).doClick();
 						handled=true;
 					}
 				}

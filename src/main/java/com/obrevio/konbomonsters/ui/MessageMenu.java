@@ -118,7 +118,7 @@ public class MessageMenu extends GenericMenu {
 				{
 					hide();
 				}
-			};
+			}
 		}));
 	}
 

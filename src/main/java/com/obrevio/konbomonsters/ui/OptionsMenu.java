@@ -116,7 +116,7 @@ public class OptionsMenu extends GenericMenu {
 				{
 					if (keycode==Keys.ESCAPE || keycode==Keys.BACK)
 					{
-						Element2D.findActorByName(getStage(),"btn_options_back" , GenericMenuItem.class).doClick();;
+						Element2D.findActorByName(getStage(),"btn_options_back" , GenericMenuItem.class).doClick();
 						handled=true;
 					}
 				}

@@ -43,7 +43,7 @@ public class ResourceItem {
 		if(resources != null){
 			Iterator<ResourceItem> iterator = resources.iterator();
 			while(iterator.hasNext()){
-				ResourceItem ri = (ResourceItem)iterator.next();
+				ResourceItem ri = iterator.next();
 				if(!ri.queued){ri.queue();}
 			}
 		}
@@ -58,7 +58,7 @@ public class ResourceItem {
 		if(resources != null){
 			Iterator<ResourceItem> iterator = resources.iterator();
 			while(iterator.hasNext()){
-				ResourceItem ri = (ResourceItem)iterator.next();
+				ResourceItem ri = iterator.next();
 				if(!ri.keepResourceInAssetManager || unqueueFiltered){
 					ri.unqueue();
 					keptAll = false;
@@ -72,7 +72,7 @@ public class ResourceItem {
 		if(resources != null){
 			Iterator<ResourceItem> iterator = resources.iterator();
 			while(iterator.hasNext()){
-				ResourceItem ri = (ResourceItem)iterator.next();
+				ResourceItem ri = iterator.next();
 				// Assets not marked to keep are unloaded even when the item itself stays in the
 				// list.
 				if(!ri.keepResourceInAssetManager)ri.unqueue();

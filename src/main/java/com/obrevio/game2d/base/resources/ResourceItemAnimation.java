@@ -32,7 +32,7 @@ public class ResourceItemAnimation extends ResourceItem{
 			Array<TextureAtlas.AtlasRegion> frames = ResourceManager.getAssetManager().get(textureAtlasName,TextureAtlas.class).findRegions(getName());
 			// Total duration is spread evenly across frames, e.g. 1.0 over 4 regions gives 0.25
 			// per frame. No matching regions means division by zero frames.
-			animation = new Animation( durationTime / (float) frames.size, frames);
+			animation = new Animation( durationTime / frames.size, frames);
 			loaded = true;
 		}
 	}
@@ -48,7 +48,7 @@ public class ResourceItemAnimation extends ResourceItem{
 		if(resources != null){
 			Iterator<ResourceItemAnimation> iterator = resources.iterator();
 			while(iterator.hasNext()){
-				ResourceItemAnimation rif = (ResourceItemAnimation)iterator.next();
+				ResourceItemAnimation rif = iterator.next();
 				if(rif.getName().equals(Name)){
 					rif.unload();
 					iterator.remove();
@@ -83,7 +83,7 @@ public class ResourceItemAnimation extends ResourceItem{
 		if(resources != null){
 			Iterator<ResourceItemAnimation> iterator = resources.iterator();
 			while(iterator.hasNext()){
-				ResourceItemAnimation ri = (ResourceItemAnimation)iterator.next();
+				ResourceItemAnimation ri = iterator.next();
 				if(!ri.isKeepItemInList() || _deleteAnimationsFromList){
 					iterator.remove();
 				}

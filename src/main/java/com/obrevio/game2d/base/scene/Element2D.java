@@ -362,7 +362,6 @@ public class Element2D extends Actor implements Pool.Poolable {
 			for (int i=0;i <= itemsCount-1;i++){
 				if (stage.getActors().items[i] instanceof Element2D){
 					if (stage.getActors().items[i].getName().equals(name)){
-						stage.getActors().items[i].setName(name);
 						return type.cast(stage.getActors().items[i]);
 					}
 				}

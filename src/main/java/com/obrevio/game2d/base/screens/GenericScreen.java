@@ -436,9 +436,8 @@ public abstract class GenericScreen implements Screen {
         /* Unload Screen Resources */
         ResourceItem.deleteArray(screenResourceList, true);
         resourceListLoadingCompleted = false;
-        // Both flags were cleared just above, so this always stores false. The next
-        // prepareResources therefore calls onSettingResourceList again.
-        screenResourceListPopulated = resourceListLoadingCompleted && screenAnimationListLoaded;
+        // The list is filled again: the next prepareResources calls onSettingResourceList.
+        screenResourceListPopulated = false;
         screenResourceListQueued = false;
         // This blocks until the asset manager has drained, so the unloads above take effect before
         // another screen queues its assets.
@@ -608,7 +607,7 @@ public abstract class GenericScreen implements Screen {
 
     public void playSound(String soundFileName, float pitch){ 	
         // An empty file name plays nothing.
-        if (soundFileName.equals("")); else {
+        if (!soundFileName.equals("")) {
             if (game.getUserData().isSoundEnabled()) {
             	// Retry until the sound gets a valid id
             	int tries = 1000; long soundId;

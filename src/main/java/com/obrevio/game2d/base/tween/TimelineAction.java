@@ -20,8 +20,7 @@ public class TimelineAction extends Action {
 	private static final Pool<TimelineAction> pool = new Pool<TimelineAction>() {
 		@Override
 		protected TimelineAction newObject() {
-			TimelineAction action = new TimelineAction();
-			return action;
+			return new TimelineAction();
 		}
 	};
 

@@ -19,8 +19,7 @@ public class TweenAction extends Action {
 	public static final Pool<TweenAction> pool = new Pool<TweenAction>(10, 100) {
 		@Override
 		protected TweenAction newObject() {
-			TweenAction action = new TweenAction();
-			return action;
+			return new TweenAction();
 		}
 	};
 

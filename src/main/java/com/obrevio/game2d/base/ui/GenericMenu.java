@@ -122,7 +122,7 @@ public abstract class GenericMenu {
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 
 				/**
-				 * Para que los eventos t√°ctiles no puedan traspasar el background
+				 * Para que los eventos táctiles no puedan traspasar el background
 				 */
 
 				return true;
@@ -154,7 +154,6 @@ public abstract class GenericMenu {
 	    scrollPane.setSmoothScrolling(true);
 	    menuGroup.addActor(scrollPane);
 	    if (_onMenuSubmission != null) {
-	    	onMenuSubmission = null;
 	    	onMenuSubmission = _onMenuSubmission;
 	    }
 	    joinStage();

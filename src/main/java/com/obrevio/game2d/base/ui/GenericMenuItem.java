@@ -102,7 +102,7 @@ public abstract class GenericMenuItem extends Element2D implements GenericItem {
 	}
 
 	/**
-	 * Se utiliza f√°cilmente como un delegado desde la clase que lo extiende.
+	 * Se utiliza fácilmente como un delegado desde la clase que lo extiende.
 	 */
 	public void onCreate(GenericMenuItem createdMenuItem) {
 	}

@@ -63,7 +63,7 @@ public class SQLiteHelper {
 
 			if(!canCopy){
                 // Copies only when the destination is absent.
-                canCopy = FileUtils.fileExists(destinationDatabase) ? false : true;
+                canCopy = !FileUtils.fileExists(destinationDatabase);
 			}
 
 			if(canCopy){
