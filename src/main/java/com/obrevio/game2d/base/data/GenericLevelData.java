@@ -278,15 +278,9 @@ public abstract class GenericLevelData {
 
                     try {
                         // A negative score is stored as 0.
-                        if (score < 0) {
-                            preparedStatement.setInt(1, 0);
-                            preparedStatement.setInt(2, stageId);
-                            preparedStatement.setInt(3, userId);
-                        } else {
-                            preparedStatement.setInt(1, score);
-                            preparedStatement.setInt(2, stageId);
-                            preparedStatement.setInt(3, userId);
-                        }
+                        preparedStatement.setInt(1, Math.max(score, 0));
+                        preparedStatement.setInt(2, stageId);
+                        preparedStatement.setInt(3, userId);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
